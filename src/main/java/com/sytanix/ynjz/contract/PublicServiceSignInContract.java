@@ -1,0 +1,34 @@
+package com.sytanix.ynjz.contract;
+
+public interface PublicServiceSignInContract {
+    interface Model {
+
+        /**
+         * The four String ids are positional. Unlike TrainSignInContract, there is no nextID.
+         */
+        void trainSignIn(String trainId,String userId, String traintypeId,String trainclassId, TrainSignInCallback callback);
+
+        interface TrainSignInCallback {
+            /**
+             * Success passes back a message string, not a data object.
+             */
+            void trainSignInSuccess(String msg);
+
+            void trainSignInFailure(int code, String msg);
+
+            void trainSignInError(String error);
+        }
+    }
+
+    interface View {
+        void trainSignInSuccess(String msg);
+
+        void trainSignInFailure(int code, String msg);
+
+        void trainSignInError(String error);
+    }
+
+    interface Presenter {
+        void trainSignIn(String trainId,String userId, String traintypeId,String trainclassId);
+    }
+}

@@ -1,0 +1,39 @@
+package com.sytanix.ynjz.contract;
+
+import com.sytanix.ynjz.bean.CourseInfo;
+
+import java.util.List;
+
+public interface RecommendCourseContract {
+    /**
+     * Model层
+     */
+    interface Model{
+        interface RecommendCourseCallback{
+            /**
+             * Success delivers CourseInfo, the same bean UserCourseInfoContract returns.
+             */
+            void getRecommendCourseSuccess(List<CourseInfo> infoList);
+            void getRecommendCourseFailure(int code, String msg);
+            void getRecommendCourseError(String error);
+        }
+        /**
+         * top is a String here, as in RankInfoListContract, and userID comes first.
+         */
+        void getRecommendCourse(String userID, String top, RecommendCourseCallback callback);
+    }
+    /**
+     * View层
+     */
+    interface View{
+        void getRecommendCourseSuccess(List<CourseInfo> infoList);
+        void getRecommendCourseFailure(int code, String msg);
+        void getRecommendCourseError(String error);
+    }
+    /**
+     * Presenter层
+     */
+    interface Presenter{
+        void getRecommendCourse(String userID, String top);
+    }
+}

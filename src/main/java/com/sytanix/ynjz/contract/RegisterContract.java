@@ -1,0 +1,41 @@
+package com.sytanix.ynjz.contract;
+
+public interface RegisterContract {
+    /**
+     * Model层
+     */
+    interface Model{
+        interface RegisterCallback{
+            void onRegisterSuccess();
+            /**
+             * This int code is separate from the String code argument passed to register.
+             */
+            void onRegisterFailure(int code,String msg);
+            void onRegisterError(String error);
+        }
+        /**
+         * All eight arguments are Strings bound only by position, so a swap between any two still
+         * compiles. Keep call order matched to this list.
+         */
+        void register(String accout, String upwd,String idcareNum,String realname,
+                      String moblietel,String educationId,String deptId,String code,
+                      RegisterCallback registerCallback);
+    }
+
+    /**
+     * View层
+     */
+    interface View{
+        void onRegisterSuccess();
+        void onRegisterFailure(int code,String msg);
+        void onRegisterError(String error);
+    }
+
+    /**
+     * Presenter层
+     */
+    interface Presenter{
+        void register(String accout, String upwd,String idcareNum,String realname,
+                      String moblietel,String educationId,String deptId,String code);
+    }
+}

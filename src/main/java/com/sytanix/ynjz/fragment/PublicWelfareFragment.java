@@ -1,0 +1,157 @@
+package com.sytanix.ynjz.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jylib.base.BaseRecyclerViewAdapter;
+import com.jylib.refresh.OnLoadMoreListener;
+import com.jylib.refresh.OnRefreshListener;
+import com.jylib.refresh.RefreshLoadLayout;
+import com.sytanix.ynjz.R;
+import com.sytanix.ynjz.activity.PublicServiceReleaseActivity;
+import com.sytanix.ynjz.activity.PublicWelfareDetailActivity;
+import com.sytanix.ynjz.adapter.PublicWelfareListAdapter;
+import com.sytanix.ynjz.bean.PxbInfo;
+import com.sytanix.ynjz.bean.User;
+import com.sytanix.ynjz.contract.TrainClassContract;
+import com.sytanix.ynjz.presenter.TrainClassPresenter;
+import com.sytanix.ynjz.utils.DialogShowUtils;
+import com.sytanix.ynjz.utils.ToastUtil;
+
+import java.util.List;
+
+public class PublicWelfareFragment extends Fragment implements TrainClassContract.View {
+    private int page = 1;
+    private boolean isInit = true;
+
+    private RefreshLoadLayout refreshLoadLayout;
+    private RecyclerView publicWelfareList;
+    private PublicWelfareListAdapter mAdapter;
+    private TrainClassContract.Presenter mTrainClassPresenter;
+
+    private ImageView ivFab;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_public_welfare, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        initListener();
+    }
+
+    private void initView() {
+        refreshLoadLayout = (RefreshLoadLayout) getView().findViewById(R.id.refreshLoadLayout);
+        publicWelfareList = (RecyclerView) getView().findViewById(R.id.public_welfare_list);
+        ivFab = (ImageView) getView().findViewById(R.id.iv_fab);
+        if ("Admin".equals(User.getInstance().getUserType())) {
+            ivFab.setVisibility(View.VISIBLE);
+        } else if ("User".equals(User.getInstance().getUserType())) {
+            ivFab.setVisibility(View.GONE);
+        }
+
+
+        refreshLoadLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLoadLayout refreshLoadLayout) {
+                page = 1;
+                mTrainClassPresenter.getTrainClass("", "", "", "", page + "", "10");
+            }
+        });
+        refreshLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLoadLayout refreshLoadLayout) {
+                page++;
+                mTrainClassPresenter.getTrainClass("", "", "", "", page + "", "10");
+            }
+        });
+
+        publicWelfareList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new PublicWelfareListAdapter(getActivity());
+        publicWelfareList.setAdapter(mAdapter);
+    }
+
+    private void initListener() {
+        ivFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), PublicServiceReleaseActivity.class));
+            }
+        });
+
+        mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<PxbInfo>() {
+            @Override
+            public void onItemClick(int position, PxbInfo pxbInfo) {
+                PublicWelfareDetailActivity.startActivity(getActivity(), pxbInfo.getId() + "");
+            }
+        });
+    }
+
+    private void loadData() {
+        if (mTrainClassPresenter == null) {
+            mTrainClassPresenter = new TrainClassPresenter(this);
+        }
+
+        if (isInit) {
+            refreshLoadLayout.initialLoad();
+            isInit = false;
+        } else {
+            refreshLoadLayout.getSmartRefreshLayout().autoRefresh();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadData();
+    }
+
+    @Override
+    public void getTrainClassSuccess(List<PxbInfo> datas) {
+        if (page == 1) {
+            mAdapter.addAllAfterClear(datas);
+            refreshLoadLayout.finishRefresh(true, datas.isEmpty());
+        } else {
+            mAdapter.addAll(datas);
+            refreshLoadLayout.finishLoadMore(true, !datas.isEmpty());
+        }
+    }
+
+    @Override
+    public void getTrainClassFailure(int code, String msg) {
+        if (page == 1) {
+            refreshLoadLayout.finishRefresh(false);
+        } else {
+            refreshLoadLayout.finishLoadMore(false);
+        }
+
+        if (code == 401) {
+            DialogShowUtils.showLoginOutDialog(getActivity());
+        }
+        ToastUtil.showToast(msg);
+    }
+
+    @Override
+    public void getTrainClassError(String msg) {
+        if (page == 1) {
+            refreshLoadLayout.finishRefresh(false);
+        } else {
+            refreshLoadLayout.finishLoadMore(false);
+        }
+        ToastUtil.showToast(msg);
+    }
+}

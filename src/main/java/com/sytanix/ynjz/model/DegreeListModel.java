@@ -1,0 +1,45 @@
+package com.sytanix.ynjz.model;
+
+import com.jylib.HttpInfo;
+import com.jylib.OkHttpUtil;
+import com.jylib.callback.Callback;
+import com.jylib.util.JsonUitl;
+import com.sytanix.ynjz.bean.GetDegreeBean;
+import com.sytanix.ynjz.bean.User;
+import com.sytanix.ynjz.contract.DegreeListContract;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class DegreeListModel implements DegreeListContract.Model{
+    @Override
+    public void getDegreeList(DegreeListCallback callback) {
+        String url = "http://api.example/api/mobile/GetDegreeList?";
+
+        Map<String, String> header = new HashMap<>();
+        header.put("ASPXAUTH","" + User.getInstance().getSign());
+        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(header).build(), new Callback() {
+            @Override
+            public void onSuccess(HttpInfo info) throws IOException, Exception {
+                JSONObject json = new JSONObject(info.getRetDetail());
+                int type = json.optInt("Type");
+
+                if(type == 1){
+                    List<GetDegreeBean> datas = JsonUitl.stringToList(json.optJSONObject("Data").optJSONArray("GroupInfoList").toString(), GetDegreeBean.class);
+                    callback.getDegreeListSuccess(datas);
+                }else{
+                    callback.getDegreeListFailure(type,json.optString("Message"));
+                }
+            }
+
+            @Override
+            public void onFailure(HttpInfo info) throws IOException {
+                callback.getDegreeListError(info.getRetDetail());
+            }
+        });
+    }
+}

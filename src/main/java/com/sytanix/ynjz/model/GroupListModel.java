@@ -1,0 +1,48 @@
+package com.sytanix.ynjz.model;
+
+import com.jylib.HttpInfo;
+import com.jylib.OkHttpUtil;
+import com.jylib.callback.Callback;
+import com.jylib.util.JsonUitl;
+import com.sytanix.ynjz.bean.GetDegreeBean;
+import com.sytanix.ynjz.bean.User;
+import com.sytanix.ynjz.contract.GroupListContract;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GroupListModel implements GroupListContract.Model{
+    @Override
+    public void getGroupList(final String ParentId, final String TitleName, final GroupListCallback positionListCallback) {
+        String url = "http://api.example/api/mobile/GetGroupList?";
+        Map<String, String> headMap = new HashMap<>();
+        headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
+        Map<String, String> params = new HashMap<>();
+        params.put("ParentId",ParentId);
+        HttpInfo info = HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build();
+        OkHttpUtil.Builder().build(this).doPostAsync(info, new Callback() {
+            @Override
+            public void onSuccess(HttpInfo info) throws IOException, Exception {
+                JSONObject jsonObject = new JSONObject(info.getRetDetail());
+                int type = jsonObject.optInt("Type");
+                if (type == 1){
+                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
+                    List<GetDegreeBean> positionListBeans = JsonUitl.stringToList(jsonObject1.optJSONArray("GroupInfoList").toString(),GetDegreeBean.class);
+                    positionListCallback.getGroupListSuccess(ParentId,TitleName,positionListBeans);
+                }else {
+                    positionListCallback.getGroupListFailure(type,jsonObject.optString("Message"));
+                }
+            }
+
+            @Override
+            public void onFailure(HttpInfo info) throws IOException {
+                positionListCallback.getGroupListError(info.getRetDetail());
+            }
+        });
+    }
+
+}

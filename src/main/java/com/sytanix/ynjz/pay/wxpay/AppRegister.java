@@ -1,0 +1,19 @@
+package com.sytanix.ynjz.pay.wxpay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+
+        api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+    }
+}

@@ -1,0 +1,49 @@
+package com.sytanix.ynjz.presenter;
+
+import com.sytanix.ynjz.bean.MessageListBean;
+import com.sytanix.ynjz.contract.MessageListContract;
+import com.sytanix.ynjz.model.MessageListModel;
+
+import java.util.List;
+
+public class MessageListPresenter implements MessageListContract.Presenter {
+    private MessageListContract.Model model;
+    private MessageListContract.View mView;
+
+    public MessageListPresenter(MessageListContract.View view) {
+        mView = view;
+        model = new MessageListModel();
+    }
+
+    @Override
+    public void getMessageList(String strId, String FlowReferNo, boolean IsCommunity, String IsComplete, String pageIndex, String pageSize, String sort, String sortOrder) {
+        // Arguments are passed through in the same order, including the boolean IsCommunity
+        // between FlowReferNo and IsComplete.
+        model.getMessageList(strId, FlowReferNo, IsCommunity, IsComplete, pageIndex, pageSize, sort, sortOrder, new MessageListContract.Model.MessageListCallback() {
+            @Override
+            public void getMessageListSuccess(List<MessageListBean> listData) {
+                mView.getMessageListSuccess(listData);
+            }
+
+            @Override
+            public void getMessageListFailure(int errorCode, String msg) {
+                mView.getMessageListFailure(errorCode, msg);
+            }
+
+            @Override
+            public void getMessageListError(String msg) {
+                mView.getMessageListError(msg);
+            }
+        });
+    }
+
+    /**
+     * 获取求助列表
+     */
+    public void getOnlineHelpList(String IsComplete, String pageIndex, String pageSize) {
+        // Fills the general query with empty strId and FlowReferNo, IsCommunity set to true, and
+        // sorting by CreateDate descending. Results come back through the same view callbacks as
+        // getMessageList.
+        getMessageList("", "", true, IsComplete, pageIndex, pageSize, "CreateDate", "desc");
+    }
+}

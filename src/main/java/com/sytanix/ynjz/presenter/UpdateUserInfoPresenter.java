@@ -1,0 +1,42 @@
+package com.sytanix.ynjz.presenter;
+
+import com.sytanix.ynjz.contract.UpdateUserInfoContract;
+import com.sytanix.ynjz.model.UpdateUserInfoModel;
+
+/**
+ * Sends the edited profile fields through UpdateUserInfoModel and relays the outcome to the view.
+ */
+public class UpdateUserInfoPresenter implements UpdateUserInfoContract.Presenter{
+    private UpdateUserInfoContract.View mView;
+    private UpdateUserInfoContract.Model model;
+
+    public UpdateUserInfoPresenter(UpdateUserInfoContract.View mView) {
+        this.mView = mView;
+        this.model = new UpdateUserInfoModel();
+    }
+
+    @Override
+    public void updateUserInfo(String name, String code,String shenfenzhenghao, String dianziyoxiang,String xueli,String zhiwu,
+           String xingbie,String minzu,String gongzuozhuangtai,String zhengzhimianmao,String csdate,String phone){
+        // The twelve strings are forwarded by position. Swapping two of them still compiles, so
+        // this order must match the model's parameter order exactly.
+        model.updateUserInfo(name, code, shenfenzhenghao, dianziyoxiang, xueli, zhiwu, xingbie, minzu, gongzuozhuangtai, zhengzhimianmao, csdate, phone, new UpdateUserInfoContract.Model.UpdateUserInfoCallback() {
+            @Override
+            public void onUpdateUserInfoSuccess() {
+                mView.onUpdateUserInfoSuccess();
+            }
+
+            @Override
+            public void onUpdateUserInfoFailure(int code, String msg) {
+                // This code is the callback's int status and shadows the outer code string
+                // parameter.
+                mView.onUpdateUserInfoFailure(code,msg);
+            }
+
+            @Override
+            public void onUpdateUserInfoError(String msg) {
+                mView.onUpdateUserInfoError(msg);
+            }
+        });
+    }
+}
