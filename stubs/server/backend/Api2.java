@@ -387,7 +387,7 @@ final class Api2 {
     private Object addMessage(Req r) {
         stop(!r.has("Title") || !r.has("Content"), "请填写主题和描述");
         db.add("messages", o("UserId", r.uid(), "UserName", r.user.get("Username"), "Title", r.p("Title"), "Content", r.p("Content"),
-                "FinishStatus", "0", "Reply", "", "CreateDate", Db.now()));
+                "FinishStatus", "UnAudit", "Reply", "", "CreateDate", Db.now()));
         return msg("提交成功");
     }
 

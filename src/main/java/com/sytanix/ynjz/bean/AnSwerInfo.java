@@ -1,11 +1,12 @@
 package com.sytanix.ynjz.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One exam question. QuestionType "1" is single choice, "2" multiple choice, anything else true/false.
  */
-public class AnSwerInfo {
+public class AnSwerInfo implements Serializable {
     private String QuestionId;
     private String QuestionType;
     private String QuestionName;

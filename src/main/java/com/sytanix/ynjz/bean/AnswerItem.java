@@ -1,9 +1,11 @@
 package com.sytanix.ynjz.bean;
 
+import java.io.Serializable;
+
 /**
  * One option of a question: its flag (e.g. "A") and its text.
  */
-public class AnswerItem {
+public class AnswerItem implements Serializable {
     private String ThemeItemFlag;
     private String ThemeItemTitle;
 
