@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend (every host of stubs/hosts is this one origin) and for Baidu's
- * face-match API. Listens on 127.0.0.1:80, :443 (TLS, key store from -Dstub.keystore) and :8080;
+ * face-match API. Listens on 127.0.0.1 (or -Dstub.address) :80, :443 (TLS, key store from -Dstub.keystore) and :8080;
  * data come from stubs/seed.json (-Dstub.seed) plus what clients send, in memory only.
  */
 public final class BackendServer {
@@ -99,21 +99,22 @@ public final class BackendServer {
             t.setDaemon(true);
             return t;
         });
+        String address = System.getProperty("stub.address", "127.0.0.1");
         for (int port : new int[]{80, 8080}) {
-            HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            HttpServer h = HttpServer.create(new InetSocketAddress(address, port), 50);
             h.createContext("/", s::handle);
             h.setExecutor(pool);
             h.start();
-            System.out.println("backend stand-in: http://127.0.0.1:" + port);
+            System.out.println("backend stand-in: http://" + address + ":" + port);
         }
         String ks = System.getProperty("stub.keystore", "target/tls/server.jks");
         if (new File(ks).isFile()) {
-            HttpsServer h = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer h = HttpsServer.create(new InetSocketAddress(address, 443), 50);
             h.setHttpsConfigurator(new HttpsConfigurator(tls(ks)));
             h.createContext("/", s::handle);
             h.setExecutor(pool);
             h.start();
-            System.out.println("backend stand-in: https://127.0.0.1:443 (key store " + ks + ")");
+            System.out.println("backend stand-in: https://" + address + ":443 (key store " + ks + ")");
         } else {
             System.out.println("backend stand-in: no key store at " + ks + ", https not served");
         }
