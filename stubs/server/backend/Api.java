@@ -395,7 +395,7 @@ final class Api {
         JsonObject e = db.find("exams", "ExamId", str(c.get("ExamId")));
         for (Map.Entry<String, JsonElement> f : o("ChannelName", str(channel(c).get("ChannelName")), "BrowseScore", pct(pct) + "%",
                 "UserCredit", pct >= 100 ? str(c.get("Credit")) : "0", "LastLocation", p == null ? "0" : str(p.get("LastLocation")),
-                "LastNodeId", p == null ? "" : str(p.get("LastNodeId")), "UserCount", String.valueOf(learners(c)),
+                "LastNodeId", p == null || str(p.get("LastNodeId")).isEmpty() ? null : str(p.get("LastNodeId")), "UserCount", String.valueOf(learners(c)),
                 "AvgScore", cs.isEmpty() ? "0" : String.format("%.1f", sum / cs.size()), "NodeList", nodes,
                 "ExamId", e == null ? "0" : str(e.get("ExamId")), "Exam", e == null ? null : exam(e, u, false)).entrySet()) {
             v.add(f.getKey(), f.getValue());

@@ -371,7 +371,7 @@ final class Api2 {
             if (bool(r.raw("TodayFlag")) && !d.equals(today)) {
                 continue;
             }
-            JsonObject row = o("TrainingId", (int) num(t.get("Id")), "OpenFlag", d.equals(today), "SignInDate", d.toString());
+            JsonObject row = o("TrainingId", (int) num(t.get("Id")), "OpenFlag", d.equals(today), "SignInDate", d + " 00:00:00");
             for (String[] s : SLOTS) {
                 row.add(s[1], o("BeginTime", d + " " + s[2] + ":00", "EndTime", d + " " + s[3] + ":00",
                         "SignFlag", String.valueOf(signed(str(t.get("Id")), r.uid(), d.toString(), s[0])), "SignType", s[0]));

@@ -47,13 +47,11 @@ public class DownNodeActivity extends BaseActivity {
     private DownCourseIndoDao downCourseIndoDao;
     private DownNodeAdapter downNodeAdapter;
     private Handler handler = new Handler();
-    // 有节点在下载时每秒刷新一次进度
+    // 每秒刷新一次下载进度和状态
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isDownloading()) {
-                downNodeAdapter.notifyDataSetChanged();
-            }
+            downNodeAdapter.notifyDataSetChanged();
             handler.postDelayed(this, 1000);
         }
     };

@@ -781,7 +781,11 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
 
         // 判断是否开启的免人脸登陆
         if (User.getInstance().isNoFaceLogin()) {
-
+            if (getIntent().getBooleanExtra("NeedCallback", false)) {
+                setResult(RESULT_OK);
+                finish();
+                return;
+            }
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             intent.putExtra("isPWLogin", true);
             startActivity(intent);

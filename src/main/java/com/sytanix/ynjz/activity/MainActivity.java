@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
         downFileDao =new DownFileDao();
         nstdcProgressDao = new NstdcProgressDao();
         nodeSaveDao = new NodeSaveDao();
-        playVideoPresenter = new PlayVideoPresenter(this);
+        playVideoPresenter = new PlayVideoPresenter(this, null, nstdcProgressDao, nodeSaveDao);
         // Auto-login runs only when all four hold: the no-face login flag is set, network status
         // is above 0, the user is marked logged in, and the activity was not opened from a
         // password login. In that case the home fragment is added later in onLoginSuccess.
@@ -160,6 +160,7 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
             loadingDialog.show();
         }else {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,homeFragment).commit();
+            if (NetworkStatus.getNetWorkStatus(this) > 0) new SendOfflineThread().start();
         }
 
     }
@@ -312,6 +313,7 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
         // This adds the home fragment that onCreate skipped while auto-login was pending.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,homeFragment).commit();
         loadingDialog.dismiss();
+        new SendOfflineThread().start();
     }
 
     @Override

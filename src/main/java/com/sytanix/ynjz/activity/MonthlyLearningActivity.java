@@ -121,9 +121,8 @@ public class MonthlyLearningActivity extends BaseActivity implements UserMonthCr
             monthly_fresh.setRefreshing(false);
         }
         monthlyLearningAdapter.AddHeaderItem(data);
-        // The adapter count less one is taken as the record count, so a count of 1 shows the
-        // no-data image.
-        setEmptyNoData(monthly_rcyView, noDataIv, monthlyLearningAdapter.getItemCount() - 1);
+        // The adapter has no footer row, so its count is the record count.
+        setEmptyNoData(monthly_rcyView, noDataIv, monthlyLearningAdapter.getItemCount());
     }
 
     @Override
@@ -145,7 +144,7 @@ public class MonthlyLearningActivity extends BaseActivity implements UserMonthCr
         }
         // Uses the current adapter count, so rows from an earlier success stay visible after an
         // error.
-        setEmptyNoData(monthly_rcyView, noDataIv, monthlyLearningAdapter.getItemCount() - 1);
+        setEmptyNoData(monthly_rcyView, noDataIv, monthlyLearningAdapter.getItemCount());
         ToastUtil.showToast(msg);
     }
 }

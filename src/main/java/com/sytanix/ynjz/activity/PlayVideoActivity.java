@@ -389,7 +389,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
         if (result.equals("success")) {
             face_fail_overtime = 3;
             if (face_limit_type.equals("for_start")) {
-                playVideoPresenter.GetCourseDetail(intentCourseId);
+                playVideoPresenter.GetCourseDetail(info.getCourseId());
                 if (!User.getInstance().isNoFaceLogin()) {
                     ToastUtil.showToast("人脸验证成功！");
                 }

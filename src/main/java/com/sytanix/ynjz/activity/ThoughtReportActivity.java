@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jylib.base.BaseActivity;
+import com.jylib.base.BaseRecyclerViewAdapter;
 import com.jylib.refresh.OnLoadMoreListener;
 import com.jylib.refresh.OnRefreshListener;
 import com.jylib.refresh.RefreshLoadLayout;
@@ -23,7 +24,7 @@ import com.sytanix.ynjz.utils.ToastUtil;
 import java.util.List;
 
 /**
- * 思想汇报列表：分页、下拉刷新，标题栏“新增”进入 AddThoughtActivity；回到本页时列表刷新。
+ * 思想汇报列表：分页、下拉刷新，标题栏“新增”进入 AddThoughtActivity，点一行以只读方式查看；回到本页时列表刷新。
  */
 public class ThoughtReportActivity extends BaseActivity implements ThoughtListContract.View {
     private RelativeLayout ralBack;
@@ -66,6 +67,13 @@ public class ThoughtReportActivity extends BaseActivity implements ThoughtListCo
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ThoughtReportActivity.this, AddThoughtActivity.class));
+            }
+        });
+        mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<ThoughtInfo>() {
+            @Override
+            public void onItemClick(int position, ThoughtInfo item) {
+                startActivity(new Intent(ThoughtReportActivity.this, AddThoughtActivity.class).putExtra("FormList", true)
+                        .putExtra("title", item.getTitle()).putExtra("content", item.getContent()));
             }
         });
         refreshLoadLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -51,8 +51,8 @@ public class CourseListAdapter extends BaseRecyclerViewAdapter<CourseInfo> {
         TextView tvProgress = (TextView) holder.findViewById(R.id.tv_progress);
         ViewGroup.LayoutParams layoutParams = courseIv.getLayoutParams();
         // Keeps the cover image at a 5:3 ratio; a measured width of 300px gives a height of (int)
-        // 180.0 = 180px.
-        layoutParams.height= (int) (courseIv.getMeasuredWidth()*0.6);
+        // 180.0 = 180px. A row not yet measured keeps the layout's height.
+        if (courseIv.getMeasuredWidth() > 0) layoutParams.height= (int) (courseIv.getMeasuredWidth()*0.6);
         courseIv.setLayoutParams(layoutParams);
         contentTv.setText(itemData.getCourseName());
         teacherTv.setText("讲师:"+itemData.getTeacherName());

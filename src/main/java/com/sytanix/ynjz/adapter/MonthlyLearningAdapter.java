@@ -73,9 +73,9 @@ public class MonthlyLearningAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, MonthlyDetailActivity.class);
-                // MonthlyDetailActivity must read the extra under the key "Month", with the same
+                // MonthlyDetailActivity reads the extra under the key "month", with the same
                 // type getMonth returns.
-                intent.putExtra("Month",learnRecordBean.getMonth());
+                intent.putExtra("month",learnRecordBean.getMonth());
                 context.startActivity(intent);
             }
         });

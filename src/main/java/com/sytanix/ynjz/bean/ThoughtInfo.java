@@ -5,6 +5,7 @@ public class ThoughtInfo {
     private int Day;
     private String Title;
     private String CreateDate;
+    private String Content;
 
     public int getMonth() {
         return Month;
@@ -36,5 +37,9 @@ public class ThoughtInfo {
 
     public void setCreateDate(String createDate) {
         CreateDate = createDate;
+    }
+
+    public String getContent() {
+        return Content;
     }
 }

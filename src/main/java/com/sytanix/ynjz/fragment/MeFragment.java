@@ -39,6 +39,7 @@ import com.sytanix.ynjz.MyApplication;
 import com.sytanix.ynjz.R;
 import com.sytanix.ynjz.activity.ChangePasswordActivity;
 import com.sytanix.ynjz.activity.DataManageActivity;
+import com.sytanix.ynjz.activity.FaceDetectExpActivity;
 import com.sytanix.ynjz.activity.LocationListActivity;
 import com.sytanix.ynjz.activity.LoginActivity;
 import com.sytanix.ynjz.activity.OnlineLearnRecordActivity;
@@ -150,6 +151,7 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
         beanList.add(new MeMenuAdapter.MeMenuBean("网络学习记录", R.mipmap.ico_me_menu_xxjl, "#f1f6ff"));
         beanList.add(new MeMenuAdapter.MeMenuBean("公益服务记录", R.mipmap.ico_me_menu_gyfwjl, "#f1f8f6"));
         beanList.add(new MeMenuAdapter.MeMenuBean("联系我们", R.mipmap.ico_me_menu_lxwm, "#f6f2ff"));
+        if (sharedPreferences.getString("face_image", null) != null && !User.getInstance().isNoFaceLogin()) beanList.add(new MeMenuAdapter.MeMenuBean("电脑端刷脸验证", R.mipmap.ico_me_menu_rlyz, "#eef8f6"));
         if ("Admin".equals(User.getInstance().getUserType())) beanList.add(new MeMenuAdapter.MeMenuBean("定位管理", R.mipmap.ico_me_menu_dwgl, "#dae8f3"));
         if ("Admin".equals(User.getInstance().getUserType())) beanList.add(new MeMenuAdapter.MeMenuBean("学习报表", R.mipmap.ico_me_menu_xxbb, "#faedf0"));
         if ("Admin".equals(User.getInstance().getUserType())) beanList.add(new MeMenuAdapter.MeMenuBean("后台管理", R.mipmap.ico_me_menu_htgl, "#f3fcfd"));
@@ -189,6 +191,9 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
                         break;
                     case "联系我们":
                         ShowMsg();
+                        break;
+                    case "电脑端刷脸验证":
+                        startActivityForResult(new Intent(getActivity(), FaceDetectExpActivity.class), REQUEST_CODE_PC);
                         break;
                     case "后台管理":
                         Intent intent = new Intent(getActivity(), DataManageActivity.class);

@@ -16,8 +16,8 @@ import com.jylib.refresh.OnLoadMoreListener;
 import com.jylib.refresh.OnRefreshListener;
 import com.jylib.refresh.RefreshLoadLayout;
 import com.sytanix.ynjz.R;
-import com.sytanix.ynjz.activity.PublicServiceReleaseActivity;
 import com.sytanix.ynjz.activity.PublicWelfareDetailActivity;
+import com.sytanix.ynjz.activity.PublicWelfareReleaseActivity;
 import com.sytanix.ynjz.adapter.PublicWelfareListAdapter;
 import com.sytanix.ynjz.bean.PxbInfo;
 import com.sytanix.ynjz.bean.User;
@@ -88,7 +88,7 @@ public class PublicWelfareFragment extends Fragment implements TrainClassContrac
         ivFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), PublicServiceReleaseActivity.class));
+                startActivity(new Intent(getActivity(), PublicWelfareReleaseActivity.class));
             }
         });
 

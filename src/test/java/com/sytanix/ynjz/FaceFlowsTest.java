@@ -1,0 +1,218 @@
+package com.sytanix.ynjz;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sytanix.ynjz.activity.LoginActivity;
+import com.sytanix.ynjz.activity.MainActivity;
+import com.sytanix.ynjz.bean.User;
+import com.sytanix.ynjz.exception.FaceError;
+import com.sytanix.ynjz.face.facematch.FaceMatchPresenter;
+import com.sytanix.ynjz.face.model.AccessToken;
+import com.sytanix.ynjz.utils.OnResultListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import device.camera.Camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3: face registration (A5, A3), face login (match, A2), PC face check (A4). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceFlowsTest {
+
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestHost.start();
+        prefs = app.getSharedPreferences("share", 0);
+        Field instance = APIService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A picture: two greys in stripes (the same grey twice gives a flat picture). */
+    private File picture(String name, int grey1, int grey2) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int x = 0; x < 64; x += 8) {
+            canvas.clipOutRect(0, 0, 0, 0);
+            bitmap.eraseColor(bitmap.getPixel(0, 0));
+        }
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                int g = (x / 8) % 2 == 0 ? grey1 : grey2;
+                bitmap.setPixel(x, y, Color.rgb(g, g, g));
+            }
+        }
+        File file = new File(app.getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the capture screen the activity started, the camera seeing the picture, and hands back its result. */
+    @SuppressWarnings("unchecked")
+    private static void capture(Activity from, File frame) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Camera.setFramePath(frame == null ? null : frame.getPath());
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+        Activity capture = Robolectric.buildActivity(screen, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(frame == null ? 21 : 3));
+        assertTrue(capture.isFinishing());
+        shadowOf(from).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void faceToken() throws Exception {
+        final boolean[] done = new boolean[1];
+        APIService.getInstance().initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
+            public void onResult(AccessToken result) {
+                done[0] = true;
+            }
+
+            public void onError(FaceError error) {
+                throw new AssertionError(error);
+            }
+        }, null, Config.apiKey, Config.secretKey);
+        TestHost.idleUntil(() -> done[0]);
+    }
+
+    private void keepFace(String account, File face) {
+        prefs.edit().putString("UserAccount", account).putString("face_image", face.getPath()).commit();
+    }
+
+    @Test
+    public void firstLoginRegistersTheFaceThenTheFaceLogsIn() throws Exception {
+        File face = picture("face", 40, 200);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginAccountEt)).setText("zhaoliu");
+        ((EditText) login.findViewById(R.id.loginPwEt)).setText("123456");
+        login.findViewById(R.id.loginBtn).performClick();
+        TestHost.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        capture(login, face);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
+        TestHost.idleUntil(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("zhaoliu", prefs.getString("UserAccount", null));
+        assertTrue(new File(prefs.getString("face_image", null)).exists());
+
+        TestHost.start();
+        final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final Button button = (Button) again.findViewById(R.id.loginBtn);
+        assertEquals("刷脸登录", button.getText().toString());
+        button.performClick();
+        capture(again, face);
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && "令牌过期，正在获取，请重新验证".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
+        TestHost.idleUntil(() -> "获取验证令牌成功！".equals(ShadowToast.getTextOfLatestToast()));
+        button.performClick();
+        capture(again, face);
+        TestHost.idleUntil(again::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("赵六", User.getInstance().getUsername());
+        assertTrue(User.getInstance().isLogin());
+    }
+
+    /** Only the exact reply "请先注册脸部识别" offers the registration again; other replies are shown. */
+    @Test
+    public void faceLoginOfAnUnregisteredFaceOffersRegistration() throws Exception {
+        faceToken();
+        File face = picture("face", 90, 160);
+        keepFace("nobody", face);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.loginBtn).performClick();
+        capture(login, face);
+        TestHost.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        keepFace("wangwu", face);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.loginBtn).performClick();
+        capture(login, face);
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertNull(prefs.getString("face_image", null));
+        assertEquals("登录", ((Button) login.findViewById(R.id.loginBtn)).getText().toString());
+    }
+
+    /** The match passes from a score of 70 up to 100 (the stand-in scores by mean grey difference). */
+    @Test
+    public void faceScoreBounds() throws Exception {
+        faceToken();
+        final StringBuilder seen = new StringBuilder();
+        FaceMatchPresenter presenter = new FaceMatchPresenter(result -> seen.append(result).append(' '));
+        File base = picture("base", 100, 100);
+        presenter.face_match(base.getPath(), base.getPath());
+        presenter.face_match(base.getPath(), picture("near", 124, 124).getPath());
+        presenter.face_match(base.getPath(), picture("far", 125, 125).getPath());
+        TestHost.idleUntil(() -> seen.toString().split(" ").length == 3);
+        assertEquals(2, seen.toString().split("success").length - 1);
+        assertTrue(seen.toString(), seen.toString().contains("fail"));
+    }
+
+    @Test
+    public void pcFaceCheckFromTheLoginScreenAndTheMeTab() throws Exception {
+        faceToken();
+        File face = picture("face", 30, 220);
+        keepFace("lisi", face);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.face_for_PC).performClick();
+        capture(login, face);
+        TestHost.idleUntil(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
+
+        login.findViewById(R.id.face_for_PC).performClick();
+        capture(login, null);
+        assertEquals("人脸采集超时，请重试！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content));
+
+        TestHost.login("lisi", "123456");
+        ShadowToast.reset();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        TestHost.idleUntil(() -> main.findViewById(R.id.menuView) != null);
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menuView);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("电脑端刷脸验证".equals(text(menu.getChildAt(i), R.id.tv_menu_name))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        capture(main, face);
+        TestHost.idleUntil(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
