@@ -64,9 +64,13 @@ public final class BackendServer {
         new CountDownLatch(1).await();
     }
 
-    /** For tests: starts the server once per JVM (daemon threads) and returns when it listens. */
+    /**
+     * For tests: starts the server once per JVM (daemon threads) and returns when it listens. Each
+     * Robolectric sandbox (e.g. per graphics mode) loads this class anew, so a system property marks
+     * the start for the whole JVM.
+     */
     public static synchronized void startOnce() {
-        if (started) {
+        if (started || Boolean.getBoolean("stub.started")) {
             return;
         }
         // The servers' dispatcher threads take their daemon flag from the thread that starts them.
@@ -89,6 +93,7 @@ public final class BackendServer {
             throw new IllegalStateException("backend stand-in did not start", error[0]);
         }
         started = true;
+        System.setProperty("stub.started", "true");
     }
 
     private static void start() throws Exception {

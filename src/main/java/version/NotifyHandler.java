@@ -115,7 +115,7 @@ public class NotifyHandler extends Handler {
                     }
                     break;
                 case 0:
-                    showWaitDialog();
+                    if (alertDialog == null) showWaitDialog();
                     myProgress.setProgress(0);
 
                     notification.contentView.setProgressBar(R.id.pb, filelength, downloadFileLength, false);

@@ -1,7 +1,6 @@
 package com.sytanix.ynjz;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.sytanix.ynjz.db.NodeSaveDao;
 import com.sytanix.ynjz.db.NstdcProgressDao;
 import com.sytanix.ynjz.face.model.AccessToken;
 import com.sytanix.ynjz.ijkplayer.VideoControlView;
-import com.sytanix.ynjz.model.LoginOutModel;
 import com.sytanix.ynjz.presenter.PlayVideoPresenter;
 import com.sytanix.ynjz.exception.FaceError;
 import com.sytanix.ynjz.utils.OnResultListener;
@@ -50,7 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -185,13 +182,15 @@ public class CoursePlayerTest {
         TestHost.login("zhangsan", "123456");
         network(ConnectivityManager.TYPE_WIFI);
         PlayVideoActivity unfinished = openLoaded("102");
+        unfinished.findViewById(R.id.nodeview_column).performClick();
+        assertTrue(unfinished.findViewById(R.id.course_exam).isShown());
         unfinished.findViewById(R.id.course_exam).performClick();
         TestHost.idleUntil(() -> "请先学习完课程全部内容！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(unfinished).getNextStartedActivity());
 
         PlayVideoActivity finished = openLoaded("101");
         assertTrue(player(finished).videoSeekBar.isEnabled());
-        dialog().findViewById(R.id.btn_confim).performClick();
+        finished.findViewById(R.id.course_exam).performClick();
         Intent exam = shadowOf(finished).getNextStartedActivity();
         assertEquals("com.sytanix.ynjz.activity.ExamContentActivity", exam.getComponent().getClassName());
     }
@@ -200,22 +199,7 @@ public class CoursePlayerTest {
     public void expiredSessionShowsTheLoggedOutDialog() throws Exception {
         TestHost.login("wangwu", "111111");
         network(ConnectivityManager.TYPE_WIFI);
-        boolean[] out = new boolean[1];
-        new LoginOutModel().loginOut("test-device", new com.sytanix.ynjz.contract.LoginOutContract.Model.LoginOutCallback() {
-            @Override
-            public void onLoginOutSuccess() {
-                out[0] = true;
-            }
-
-            @Override
-            public void onLoginOutFailure(int code, String msg) {
-            }
-
-            @Override
-            public void onLoginOutError(String error) {
-            }
-        });
-        TestHost.idleUntil(() -> out[0]);
+        User.getInstance().setSign("expired-session");
         PlayVideoActivity a = open("104");
         TestHost.idleUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.btn_confim) != null);
         dialog().findViewById(R.id.btn_confim).performClick();
@@ -287,10 +271,11 @@ public class CoursePlayerTest {
             player(mp4).videoView.seekTo(3725000);
             mp4.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(mp4.isFinishing());
-            NstdcProgressDao mp4Dao = new NstdcProgressDao();
-            assertEquals("010205", mp4Dao.findCourseNum("offline").get("104"));
             player(chaptered).videoView.seekTo(300000);
             shadowOf(player(chaptered).videoView).getOnCompletionListener().onCompletion(null);
+            closeAll();
+            NstdcProgressDao mp4Dao = new NstdcProgressDao();
+            assertEquals("010205", mp4Dao.findCourseNum("offline").get("104"));
             NodeSaveDao nodeDao = new NodeSaveDao();
             assertEquals("[[106, 10601, [{\"NodeId\":\"10601\",\"Time\":300,\"Status\":\"C\"}]]]",
                     nodeDao.findCourselist("offline").toString());
@@ -298,36 +283,20 @@ public class CoursePlayerTest {
             network(ConnectivityManager.TYPE_WIFI);
             start(MainActivity.class, new Intent());
             TestHost.idleUntil(() -> mp4Dao.findCourseNum("offline").isEmpty() && nodeDao.findCourselist("offline").isEmpty());
-            assertEquals("100% 3725", detail("104", "100% 3725"));
-            assertEquals("50% 0", detail("106", "50% 0"));
+            CourseInfo[] mp4Now = course("104"), chapteredNow = course("106");
+            TestHost.idleUntil(() -> shows(mp4Now, "100% 3725") && shows(chapteredNow, "50% 0"));
         } finally {
             TimeZone.setDefault(zone);
         }
     }
 
-    /**
-     * Progress and last location the server gives for the course (C6). C6 answers from the cache
-     * first, then from the network: this waits for the expected answer a while, then gives the last.
-     */
-    private static String detail(String courseId, String expected) throws Exception {
-        String[] shown = new String[1];
-        course(courseId, info -> expected.equals(shown[0] = info.getBrowseScore() + " " + info.getLastLocation()));
-        return shown[0];
-    }
-
-    /** The course as the server (or its cache) gives it (C6). */
-    static CourseInfo course(String courseId) throws Exception {
-        return course(courseId, info -> true);
-    }
-
-    private static CourseInfo course(String courseId, Predicate<CourseInfo> wanted) throws Exception {
+    /** The course as C6 gives it, from the cache first, then from the network. */
+    static CourseInfo[] course(String courseId) {
         CourseInfo[] shown = new CourseInfo[1];
-        boolean[] done = new boolean[1];
         new PlayVideoPresenter(RuntimeEnvironment.getApplication(), new ChnnelCallBack.CourseDetailCallBack() {
             @Override
             public void onCourseDetail(CourseInfo courseInfo) {
                 shown[0] = courseInfo;
-                done[0] |= wanted.test(courseInfo);
             }
 
             @Override
@@ -338,8 +307,10 @@ public class CoursePlayerTest {
             public void onCourseCourseFail(String message) {
             }
         }).GetCourseDetail(courseId);
-        long end = System.currentTimeMillis() + 3000;
-        TestHost.idleUntil(() -> done[0] || shown[0] != null && System.currentTimeMillis() > end);
-        return shown[0];
+        return shown;
+    }
+
+    private static boolean shows(CourseInfo[] course, String progressAndLocation) {
+        return course[0] != null && progressAndLocation.equals(course[0].getBrowseScore() + " " + course[0].getLastLocation());
     }
 }

@@ -47,7 +47,9 @@ public class DownloadedCourseTest {
         MyApplication.downMap.clear();
         TestHost.login("zhangsan", "123456");
         CoursePlayerTest.network(ConnectivityManager.TYPE_WIFI);
-        course = CoursePlayerTest.course("102");
+        CourseInfo[] shown = CoursePlayerTest.course("102");
+        TestHost.idleUntil(() -> shown[0] != null);
+        course = shown[0];
         new DownCourseIndoDao().updateDownCoureseInfo(course.getCourseId(), course);
         dir = new File(AppConstants.downrootPath + course.getCourseName());
         assertTrue(dir.isDirectory() || dir.mkdirs());

@@ -1,17 +1,14 @@
 package com.sytanix.ynjz;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytanix.ynjz.activity.LoginActivity;
@@ -27,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import device.camera.Camera;
@@ -44,47 +45,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: face registration (A5, A3), face login (match, A2), PC face check (A4). */
+/** J3: face registration (capture, A5, A3), face login (match, A2), PC face check (A4). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class FaceFlowsTest {
 
-    private Application app;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        app = TestHost.start();
-        prefs = app.getSharedPreferences("share", 0);
+        prefs = TestHost.start().getSharedPreferences("share", 0);
         Field instance = APIService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
-    /** A picture: two greys in stripes (the same grey twice gives a flat picture). */
-    private File picture(String name, int grey1, int grey2) throws Exception {
+    /** A picture of grey stripes (the same grey twice gives a flat picture). */
+    static File picture(String name, int grey1, int grey2) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (int x = 0; x < 64; x += 8) {
-            canvas.clipOutRect(0, 0, 0, 0);
-            bitmap.eraseColor(bitmap.getPixel(0, 0));
-        }
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {
                 int g = (x / 8) % 2 == 0 ? grey1 : grey2;
                 bitmap.setPixel(x, y, Color.rgb(g, g, g));
             }
         }
-        File file = new File(app.getCacheDir(), name + ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
-    /** Runs the capture screen the activity started, the camera seeing the picture, and hands back its result. */
+    /** Runs the capture (or scan) screen the activity started, the camera seeing the frame, and hands back its result. */
     @SuppressWarnings("unchecked")
-    private static void capture(Activity from, File frame) throws Exception {
+    static void capture(Activity from, File frame) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         Camera.setFramePath(frame == null ? null : frame.getPath());
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
@@ -94,11 +88,17 @@ public class FaceFlowsTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null ? null : (TextView) dialog.getWindow().getDecorView().findViewById(R.id.dialog_content);
+        return view == null ? null : view.getText().toString();
     }
 
-    private static void faceToken() throws Exception {
+    static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static void faceToken() throws Exception {
         final boolean[] done = new boolean[1];
         APIService.getInstance().initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
             public void onResult(AccessToken result) {
@@ -112,6 +112,18 @@ public class FaceFlowsTest {
         TestHost.idleUntil(() -> done[0]);
     }
 
+    static LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** A password login of a user without the no-face flag: it goes on to the face capture. */
+    private static LoginActivity passwordLogin(String account) throws Exception {
+        final LoginActivity login = loginScreen();
+        PasswordLoginTest.type(login, account, "123456");
+        TestHost.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        return login;
+    }
+
     private void keepFace(String account, File face) {
         prefs.edit().putString("UserAccount", account).putString("face_image", face.getPath()).commit();
     }
@@ -119,34 +131,49 @@ public class FaceFlowsTest {
     @Test
     public void firstLoginRegistersTheFaceThenTheFaceLogsIn() throws Exception {
         File face = picture("face", 40, 200);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginAccountEt)).setText("zhaoliu");
-        ((EditText) login.findViewById(R.id.loginPwEt)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        TestHost.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        final LoginActivity login = passwordLogin("zhaoliu");
         capture(login, face);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
         TestHost.idleUntil(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(login));
         assertEquals("zhaoliu", prefs.getString("UserAccount", null));
         assertTrue(new File(prefs.getString("face_image", null)).exists());
 
         TestHost.start();
-        final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final Button button = (Button) again.findViewById(R.id.loginBtn);
+        final LoginActivity again = loginScreen();
+        Button button = (Button) again.findViewById(R.id.loginBtn);
         assertEquals("刷脸登录", button.getText().toString());
         button.performClick();
         capture(again, face);
-        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && "令牌过期，正在获取，请重新验证".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content)));
+        TestHost.idleUntil(() -> "令牌过期，正在获取，请重新验证".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
         TestHost.idleUntil(() -> "获取验证令牌成功！".equals(ShadowToast.getTextOfLatestToast()));
         button.performClick();
         capture(again, face);
         TestHost.idleUntil(again::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(again));
         assertEquals("赵六", User.getInstance().getUsername());
         assertTrue(User.getInstance().isLogin());
+    }
+
+    /** A user whose face the server keeps: the capture must match it (face match v3, 70 to 100). */
+    @Test
+    public void registrationChecksTheCaptureAgainstTheServersFace() throws Exception {
+        faceToken();
+        File serverFace = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lisi.jpg");
+        try (InputStream in = new URL("http://app-server.example/Content/Upload/Image/UserFace/lisi.jpg").openStream()) {
+            Files.copy(in, serverFace.toPath());
+        }
+        LoginActivity login = passwordLogin("lisi");
+        capture(login, picture("other", 20, 240));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
+        TestHost.idleUntil(() -> "验证失败,与首次绑定的人脸不一致！".equals(dialogText()));
+
+        login = passwordLogin("lisi");
+        capture(login, serverFace);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
+        TestHost.idleUntil(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(login));
     }
 
     /** Only the exact reply "请先注册脸部识别" offers the registration again; other replies are shown. */
@@ -155,13 +182,13 @@ public class FaceFlowsTest {
         faceToken();
         File face = picture("face", 90, 160);
         keepFace("nobody", face);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.loginBtn).performClick();
         capture(login, face);
         TestHost.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         keepFace("wangwu", face);
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = loginScreen();
         login.findViewById(R.id.loginBtn).performClick();
         capture(login, face);
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
@@ -190,14 +217,13 @@ public class FaceFlowsTest {
         faceToken();
         File face = picture("face", 30, 220);
         keepFace("lisi", face);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.face_for_PC).performClick();
         capture(login, face);
         TestHost.idleUntil(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
-
         login.findViewById(R.id.face_for_PC).performClick();
         capture(login, null);
-        assertEquals("人脸采集超时，请重试！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content));
+        assertEquals("人脸采集超时，请重试！", dialogText());
 
         TestHost.login("lisi", "123456");
         ShadowToast.reset();
@@ -208,8 +234,9 @@ public class FaceFlowsTest {
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 2000);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("电脑端刷脸验证".equals(text(menu.getChildAt(i), R.id.tv_menu_name))) {
-                menu.getChildAt(i).performClick();
+            View item = menu.getChildAt(i);
+            if ("电脑端刷脸验证".equals(((TextView) item.findViewById(R.id.tv_menu_name)).getText().toString())) {
+                item.performClick();
             }
         }
         capture(main, face);

@@ -85,8 +85,7 @@ public class MeTabTest {
         toast("提交成功");
         assertTrue(add.isFinishing());
         thoughts.pause().stop().restart().resume();
-        waitFor(thoughts.get(), "三月思想汇报");
-        clickRow(thoughts.get(), "三月思想汇报");
+        tapRow(thoughts.get().findViewById(R.id.thoughtList), "三月思想汇报");
         Activity detail = open(thoughts.get()).get();
         assertEquals("按时参加公益服务。", ((EditText) detail.findViewById(R.id.contentTV)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.publish).getVisibility());
@@ -111,18 +110,19 @@ public class MeTabTest {
 
         tap(main, "定位管理");
         Activity locations = open(main).get();
-        waitFor(locations, "王五");
-        clickRow(locations, "王五");
+        tapRow(locations.findViewById(R.id.locationList), "王五");
         Activity history = open(locations).get();
-        waitFor(history, "登录地址：云南省昆明市盘龙区北京路");
-        clickRow(history, "王五");
+        RecyclerView visits = history.findViewById(R.id.locationList);
+        tapRow(visits, "登录地址：云南省昆明市盘龙区北京路");
+        assertEquals(-1, row(visits, "李四"));
         assertTrue(shows(open(history).get(), "地址：云南省昆明市盘龙区北京路"));
         locations.findViewById(R.id.iv_search).performClick();
         Activity search = open(locations).get();
         ((EditText) search.findViewById(R.id.et_search_content)).setText("李四");
         search.findViewById(R.id.btn_search).performClick();
-        waitFor(search, "登录地址：云南省昆明市五华区西昌路");
-        assertFalse(shows(search, "王五"));
+        RecyclerView found = search.findViewById(R.id.locationList);
+        TestHost.idleUntil(() -> row(found, "李四") >= 0);
+        assertEquals(-1, row(found, "王五"));
 
         tap(main, "学习报表");
         Activity report = open(main).get();
@@ -146,10 +146,7 @@ public class MeTabTest {
         DataManageActivity data = Robolectric.buildActivity(DataManageActivity.class).setup().get();
         LineChart register = data.findViewById(R.id.chart_register);
         TestHost.idleUntil(() -> register.getData() != null);
-        RecyclerView months = data.findViewById(R.id.rcy_datamanage_datepick);
-        months.scrollToPosition(0);
-        TestHost.idleUntil(() -> shows(months, "一月"));
-        clickRow(months, "一月");
+        tapRow(data.findViewById(R.id.rcy_datamanage_datepick), "一月");
         // Every group under the province in January (seed: groups 3, 4 and 6).
         TestHost.idleUntil(() -> values(register.getData()).equals("0 6 7 10 14 20 43"));
         assertEquals("1-31", register.getXAxis().getValueFormatter().getFormattedValue(6, register.getXAxis()));
@@ -161,12 +158,12 @@ public class MeTabTest {
 
         data.findViewById(R.id.iv_dataManage_mulu).performClick();
         RecyclerView tree = data.findViewById(R.id.datamanage_leftrcyView);
-        TestHost.idleUntil(() -> tree.getAdapter() != null && shows(data, "▸ 省局"));
-        clickRow(tree, "▸ 省局");
-        TestHost.idleUntil(() -> shows(data, "▸ 昆明市"));
-        clickRow(tree, "▸ 昆明市");
-        TestHost.idleUntil(() -> shows(data, "   五华区"));
-        clickRow(tree, "   五华区");
+        TestHost.idleUntil(() -> tree.getAdapter() != null);
+        tapRow(tree, "▸ 省局");
+        TestHost.idleFor(300);
+        tapRow(tree, "▸ 昆明市");
+        TestHost.idleUntil(() -> values(register.getData()).equals("0 5 6 8 11 16 34"));
+        tapRow(tree, "   五华区");
         TestHost.idleUntil(() -> values(register.getData()).equals("0 3 4 5 7 10 21"));
         assertEquals("在矫人数:63 解矫人数:10", labels(correct.getData()));
         assertEquals("5 7 42", values(learning.getData()));
@@ -269,8 +266,27 @@ public class MeTabTest {
     }
 
     static void tap(Activity main, String item) throws Exception {
-        RecyclerView list = main.findViewById(R.id.menuView);
-        int at = menu(main).indexOf(item);
+        tapRow(main.findViewById(R.id.menuView), item);
+    }
+
+    /** The position of the row showing the text, each row bound by the list's own adapter; -1 if none. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static int row(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (text(holder.itemView, text) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for the row showing the text, scrolls it into view and taps it. */
+    static void tapRow(RecyclerView list, String text) throws Exception {
+        TestHost.idleUntil(() -> row(list, text) >= 0);
+        int at = row(list, text);
         list.scrollToPosition(at);
         TestHost.idleUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
         list.findViewHolderForAdapterPosition(at).itemView.performClick();
@@ -334,19 +350,6 @@ public class MeTabTest {
 
     static boolean shows(View root, String text) {
         return text(root, text) != null;
-    }
-
-    static void clickRow(Activity activity, String text) {
-        clickRow(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the list row that shows the text. */
-    static void clickRow(View root, String text) {
-        View view = text(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     static View text(View view, String text) {

@@ -2,10 +2,7 @@ package com.sytanix.ynjz;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sytanix.ynjz.activity.ApplyHelpActivity;
 import com.sytanix.ynjz.activity.MainActivity;
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +33,8 @@ public class OnlineHelpTest {
         TestHost.login("lisi", "123456");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.btn_online_help).performClick();
-        TestHost.idleUntil(() -> shows(main.get(), "心理咨询预约"));
-        assertFalse(shows(main.get(), "就业帮扶咨询"));
+        TestHost.idleUntil(() -> MeTabTest.shows(main.get(), "心理咨询预约"));
+        assertFalse(MeTabTest.shows(main.get(), "就业帮扶咨询"));
 
         main.get().findViewById(R.id.tv_apply_help).performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivity();
@@ -46,42 +42,16 @@ public class OnlineHelpTest {
         main.pause().stop();
         Activity apply = Robolectric.buildActivity(ApplyHelpActivity.class, started).setup().get();
         apply.findViewById(R.id.btn_apply).performClick();
-        toast("主题不能为空");
+        MeTabTest.toast("主题不能为空");
         ((EditText) apply.findViewById(R.id.et_theme)).setText("申请法律援助");
         apply.findViewById(R.id.btn_apply).performClick();
-        toast("描述不能为空");
+        MeTabTest.toast("描述不能为空");
         ((EditText) apply.findViewById(R.id.et_describe)).setText("需要咨询劳动合同纠纷。");
         apply.findViewById(R.id.btn_apply).performClick();
-        toast("申请成功，等待审核");
+        MeTabTest.toast("申请成功，等待审核");
         assertTrue(apply.isFinishing());
 
         main.restart().resume();
-        TestHost.idleUntil(() -> shows(main.get(), "申请法律援助"));
-    }
-
-    static void toast(String text) throws Exception {
-        TestHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    static boolean find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (find(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        TestHost.idleUntil(() -> MeTabTest.shows(main.get(), "申请法律援助"));
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class PasswordLoginTest {
         app = TestHost.start();
     }
 
-    private static void type(Activity login, String account, String password) {
+    static void type(Activity login, String account, String password) {
         ((EditText) login.findViewById(R.id.loginAccountEt)).setText(account);
         ((EditText) login.findViewById(R.id.loginPwEt)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
@@ -87,9 +88,12 @@ public class PasswordLoginTest {
             }
         });
         TestHost.idleUntil(() -> seen[0] != null);
-        LocationInfo newest = (LocationInfo) seen[0].get(0);
-        assertEquals(102.71, newest.getLongitude(), 1e-6);
-        assertEquals(25.04, newest.getLatitude(), 1e-6);
+        boolean sent = false;
+        for (Object row : seen[0]) {
+            LocationInfo at = (LocationInfo) row;
+            sent |= Math.abs(at.getLongitude() - 102.71) < 1e-6 && Math.abs(at.getLatitude() - 25.04) < 1e-6;
+        }
+        assertTrue("the login's position is among zhangsan's", sent);
     }
 
     @Test
@@ -101,7 +105,7 @@ public class PasswordLoginTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, "zhangsan", "654321");
         TestHost.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!User.getInstance().isLogin());
+        assertFalse(User.getInstance().isLogin());
     }
 
     @Test

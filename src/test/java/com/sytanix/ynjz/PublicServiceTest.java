@@ -38,22 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the public-service tab, detail with sign-in and photo, album, sign-in list and publish. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// LEGACY bitmaps carry the pictures' pixels here too (photos, face match, QR) and run on any platform.
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PublicServiceTest {
 
     private Application app;
@@ -61,7 +58,6 @@ public class PublicServiceTest {
     @Before
     public void setUp() throws Exception {
         app = TestHost.start();
-        sameStorage();
     }
 
     @Test
@@ -218,14 +214,6 @@ public class PublicServiceTest {
      * AppConstants.downrootPath is fixed by the first test of the JVM, while each test gets its own
      * external storage: point this test's storage (and the FileProvider's cached roots) at it.
      */
-    @SuppressWarnings("unchecked")
-    static void sameStorage() throws Exception {
-        String path = AppConstants.downrootPath;
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(path.substring(0, path.indexOf("/Android/data/"))));
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<String, ?>) cache.get(null)).clear();
-    }
 
     static <F extends Fragment> F fragmentOf(android.support.v4.app.FragmentActivity a, Class<F> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

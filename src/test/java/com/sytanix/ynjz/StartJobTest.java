@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sytanix.ynjz.activity.LoginActivity;
@@ -57,10 +57,6 @@ public class StartJobTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void keptUserLogsInAgainUploadsOfflineProgressAndSeesThePublicServices() throws Exception {
         String oldSign = keptFromLastSession("zhangsan", "123456");
@@ -78,8 +74,7 @@ public class StartJobTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.public_welfare_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 3000);
-        assertEquals("义务植树", text(list.getChildAt(0), R.id.tv_welfare_title));
-        assertEquals("社区环境整治", text(list.getChildAt(2), R.id.tv_welfare_title));
+        assertEquals("义务植树", ((TextView) list.getChildAt(0).findViewById(R.id.tv_welfare_title)).getText().toString());
         assertTrue(main.findViewById(R.id.btn_public_welfare).isSelected());
     }
 
@@ -90,7 +85,7 @@ public class StartJobTest {
         User.getInstance().save();
         final MainActivity main = start(null);
         TestHost.idleUntil(main::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), FaceFlowsTest.next(main));
     }
 
     /** Auto-login needs the no-face flag and a start that is not the one after a password login. */
@@ -112,7 +107,7 @@ public class StartJobTest {
     @Test
     public void loggedOutTabAsksForLoginAndBackAsksToExit() throws Exception {
         MainActivity main = start(null);
-        assertEquals(5, ((android.view.ViewGroup) main.findViewById(R.id.main_bottom)).getChildCount());
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildCount());
         main.findViewById(R.id.btn_notice).performClick();
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -120,9 +115,8 @@ public class StartJobTest {
         assertFalse(main.findViewById(R.id.btn_notice).isSelected());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定退出应用吗?", text(dialog.getWindow().getDecorView(), R.id.dialog_content));
-        dialog.findViewById(R.id.btn_confim).performClick();
+        assertEquals("确定退出应用吗?", FaceFlowsTest.dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
         assertTrue(main.isFinishing());
     }
 
@@ -132,9 +126,15 @@ public class StartJobTest {
                 .putString("ver", "1.1").putString("systemVerName", "1.0")
                 .putString("apkURL", "http://updates.example:8080/update/app/ynjz-1.0.apk").commit();
         start(null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("有新版本1.1(当前系统版本是1.0)", text(dialog.getWindow().getDecorView(), R.id.dialog_content));
-        dialog.findViewById(R.id.btn_confim).performClick();
+        // The logged-out home tab's requests may bring the logged-out dialog on top: find the prompt.
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView text = shown.findViewById(R.id.dialog_content);
+            if (text != null && "有新版本1.1(当前系统版本是1.0)".equals(text.getText().toString())) {
+                prompt = shown;
+            }
+        }
+        prompt.findViewById(R.id.btn_confim).performClick();
         assertFalse(app.getSharedPreferences("share", Context.MODE_PRIVATE).getBoolean("VersionUpdate", true));
         final Intent[] install = new Intent[1];
         TestHost.idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -3,15 +3,20 @@ package com.sytanix.ynjz;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.sytanix.ynjz.bean.User;
 import com.sytanix.ynjz.bean.UserInfo;
 import com.sytanix.ynjz.contract.LoginContract;
 import com.sytanix.ynjz.model.LoginModel;
+import com.sytanix.ynjz.utils.DialogShowUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -38,6 +43,16 @@ public final class TestHost {
         Field instance = User.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // What the process kept from an earlier test: the download folder, FileProvider's roots,
+        // a logged-out dialog still counted as showing.
+        String path = AppConstants.downrootPath;
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(path.substring(0, path.indexOf("/Android/data/"))));
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field dialog = DialogShowUtils.class.getDeclaredField("loginOutDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         return app;
     }
 

@@ -62,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13: training detail (enrol, face sign-in, photo), album, sign-in list with QR, publish. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// LEGACY bitmaps carry the pictures' pixels here too (photos, face match, QR) and run on any platform.
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class TrainingTest {
 
     private static final int[] SLOTS = {R.id.amInDetailTv, R.id.amOutDetailTv, R.id.pmInDetailTv, R.id.pmOutDetailTv};
@@ -71,7 +72,6 @@ public class TrainingTest {
     @Before
     public void setUp() throws Exception {
         app = TestHost.start();
-        PublicServiceTest.sameStorage();
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.sytanix.ynjz;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.sytanix.ynjz.activity.LoginActivity;
 import com.sytanix.ynjz.activity.MainActivity;
 
 import org.junit.Before;
@@ -16,11 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import version.CheckVersion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J20: the update file (M1) against the installed version, the prompt, the APK download (M2) and the install offer. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 
@@ -30,10 +40,10 @@ public class VersionUpdateTest {
     @Before
     public void setUp() throws Exception {
         app = TestHost.start();
-        prefs = app.getSharedPreferences("share", 0);
+        prefs = app.getSharedPreferences("share", Context.MODE_PRIVATE);
     }
 
-    /** As a device holding the given build: the update check reads the stand-in's file and keeps the answer. */
+    /** As a device holding a build with this version: the start-up check reads the stand-in's update file. */
     private void checkAsVersion(String versionName) throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
         prefs.edit().remove("ver").commit();
@@ -41,28 +51,61 @@ public class VersionUpdateTest {
         TestHost.idleUntil(() -> prefs.contains("ver"));
     }
 
+    private static Dialog shown(int viewId, String text) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.findViewById(viewId);
+            if (d.isShowing() && v != null && (text == null || text.equals(((TextView) v).getText().toString()))) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
     @Test
-    public void explore() throws Exception {
-        System.out.println("DIRS " + app.getExternalFilesDir(null) + " | " + java.util.Arrays.toString(app.getExternalFilesDirs(null)) + " | " + android.os.Environment.getExternalStorageDirectory() + " | " + app.getExternalFilesDir("Download") + " | " + app.getFilesDir() + " | " + app.getCacheDir());
-        try { System.out.println("URI " + android.support.v4.content.FileProvider.getUriForFile(app, "com.sytanix.ynjz.fileProvider", new java.io.File(app.getExternalFilesDir("Download"), "x.apk"))); } catch (Exception e) { System.out.println("URIERR " + e);
-            java.lang.reflect.Method gm = android.support.v4.content.FileProvider.class.getDeclaredMethod("getPathStrategy", android.content.Context.class, String.class); gm.setAccessible(true);
-            Object st = gm.invoke(null, app, "com.sytanix.ynjz.fileProvider"); java.lang.reflect.Field rf = st.getClass().getDeclaredField("mRoots"); rf.setAccessible(true); System.out.println("ROOTS " + rf.get(st)); }
+    public void newerVersionIsPromptedAtStartDownloadedWithProgressAndOfferedForInstall() throws Exception {
         checkAsVersion("0.9");
-        System.out.println("PREFS " + prefs.getAll());
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog d = null;
-        for (Dialog x : ShadowDialog.getShownDialogs()) {
-            TextView t = x.findViewById(R.id.dialog_title);
-            if (t != null && "版本更新提示".equals(t.getText().toString())) d = x;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog prompt = shown(R.id.dialog_title, "版本更新提示");
+        assertEquals("有新版本1.0(当前系统版本是0.9)", ((TextView) prompt.findViewById(R.id.dialog_content)).getText().toString());
+        prompt.findViewById(R.id.btn_confim).performClick();
+        assertFalse(prefs.getBoolean("VersionUpdate", true));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        boolean progressShown = false;
+        Intent install = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (install == null && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(20);
+            }
+            progressShown |= shadowOf(nm).getNotification(100) != null;
+            install = shadowOf(app).getNextStartedActivity();
         }
-        System.out.println("DLG " + ((TextView) d.findViewById(R.id.dialog_content)).getText());
-        d.findViewById(R.id.btn_confim).performClick();
-        TestHost.idleFor(3000);
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            System.out.println("NEXT " + next + " " + next.getType() + " " + next.getData());
-        }
-        System.out.println("NOTES " + shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getAllNotifications());
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(progressShown);
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith("/ynjz-1.0.apk"));
+        assertTrue(new File(app.getExternalFilesDir("Download"), "ynjz-1.0.apk").length() > 0);
+        assertEquals(null, shadowOf(nm).getNotification(100));
+        TestHost.idleFor(200);
+        assertEquals(null, shown(R.id.notify_download, null));
+    }
+
+    @Test
+    public void updateIsOfferedOnlyWhenTheFilesVersionSortsAfterTheInstalledOne() throws Exception {
+        checkAsVersion("1.0");
+        assertFalse(prefs.getBoolean("VersionUpdate", true));
+        checkAsVersion("1.1");
+        assertFalse(prefs.getBoolean("VersionUpdate", true));
+        checkAsVersion("0.9");
+        assertTrue(prefs.getBoolean("VersionUpdate", false));
+        assertEquals("http://updates.example:8080/update/app/ynjz-1.0.apk", prefs.getString("apkURL", null));
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Dialog prompt = shown(R.id.dialog_title, "版本更新提示");
+        assertEquals("有新版本1.0(当前系统版本是0.9)", ((TextView) prompt.findViewById(R.id.dialog_content)).getText().toString());
     }
 }

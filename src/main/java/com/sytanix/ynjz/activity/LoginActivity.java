@@ -781,6 +781,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
 
         // 判断是否开启的免人脸登陆
         if (User.getInstance().isNoFaceLogin()) {
+
             if (getIntent().getBooleanExtra("NeedCallback", false)) {
                 setResult(RESULT_OK);
                 finish();

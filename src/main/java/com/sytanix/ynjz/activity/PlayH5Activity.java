@@ -1,48 +1,17 @@
 package com.sytanix.ynjz.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.jylib.base.BaseActivity;
-import com.sytanix.ynjz.R;
-
 /**
  * Plays an h5 course: the page at the "url" extra.
  */
-public class PlayH5Activity extends BaseActivity {
-    private RelativeLayout ralBack;
-    private TextView titleTV;
-    private WebView webView;
+public class PlayH5Activity extends WebActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_play_h5);
-        String url = getIntent().getStringExtra("url");
-        String title = "课程学习";
-        ralBack = (RelativeLayout) findViewById(R.id.ralBack);
-        titleTV = (TextView) findViewById(R.id.titleTV);
-        webView = (WebView) findViewById(R.id.webView);
-        titleTV.setText(title);
-        ralBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        webView.getSettings().setJavaScriptEnabled(true);
-        // Links open inside this page rather than in a browser.
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(url);
+    protected String url() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
+    protected String title() {
+        return "课程学习";
     }
 }

@@ -1221,7 +1221,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                     String hms = formatter.format(ms - TimeZone.getDefault().getRawOffset());// 此处包含了时区转换
                     String uptime = hms.replace(":", "").replace(" ", "");
                     LogUtils.e("uptime", "ms==" + ms + " hms==" + hms + "uptime==" + uptime);
-                    playVideoPresenter.saveMp4Progress(uptime, info.getCourseId(), ms, "online");
+                    playVideoPresenter.saveMp4Progress(uptime, info.getCourseId(), ms, NetworkStatus.getNetWorkStatus(this) > 0 ? "online" : "offline");
                 }
                 // Only for Aicc courses opened from the download list: node statuses are written
                 // back to the download record so offline playback resumes from them.

@@ -22,8 +22,8 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        String url = getIntent().getStringExtra("URL");
-        String title = getIntent().getStringExtra("Title");
+        String url = url();
+        String title = title();
         ralBack = (RelativeLayout) findViewById(R.id.ralBack);
         titleTV = (TextView) findViewById(R.id.titleTV);
         webView = (WebView) findViewById(R.id.webView);
@@ -38,6 +38,16 @@ public class WebActivity extends BaseActivity {
         // Links open inside this page rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
+    }
+
+    /** The page's address: the "URL" extra. */
+    protected String url() {
+        return getIntent().getStringExtra("URL");
+    }
+
+    /** The title: the "Title" extra. */
+    protected String title() {
+        return getIntent().getStringExtra("Title");
     }
 
     @Override

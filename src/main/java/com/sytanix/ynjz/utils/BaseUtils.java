@@ -61,14 +61,14 @@ public class BaseUtils {
     }
 
     /**
-     * Base64 解码为 UTF-8 字符串
+     * Base64 解码为 UTF-8 字符串；不是 Base64 时返回空串
      */
     public static String getFromBase64(String s) {
         try {
             return new String(Base64.decode(s, Base64.DEFAULT), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 }

@@ -1,0 +1,41 @@
+package com.sytanix.ynjz;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sytanix.ynjz.activity.MonthlyLearningActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: the months of credits, and a month's courses under that month. */
+@RunWith(RobolectricTestRunner.class)
+public class MonthlyLearningTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+    }
+
+    @Test
+    public void aSingleMonthIsListedAndItsRowOpensThatMonthsCourses() throws Exception {
+        TestHost.login("lisi", "123456");
+        Activity months = Robolectric.buildActivity(MonthlyLearningActivity.class).setup().get();
+        MeTabTest.waitFor(months, "3月");
+        MeTabTest.tapRow(months.findViewById(R.id.monthly_rcyView), "3月");
+        Activity detail = MeTabTest.open(months).get();
+        assertEquals("3月报表详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        // The screen asks for the first page half a second after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MeTabTest.waitFor(detail, "宪法基础知识");
+    }
+}
