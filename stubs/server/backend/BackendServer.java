@@ -35,7 +35,6 @@ public final class BackendServer {
     }
 
     static final int NONE = 0, AUTH = 1, OPTIONAL = 2;
-    private static boolean started;
 
     final Db db;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -70,7 +69,7 @@ public final class BackendServer {
      * the start for the whole JVM.
      */
     public static synchronized void startOnce() {
-        if (started || Boolean.getBoolean("stub.started")) {
+        if (Boolean.getBoolean("stub.started")) {
             return;
         }
         // The servers' dispatcher threads take their daemon flag from the thread that starts them.
@@ -92,7 +91,6 @@ public final class BackendServer {
         if (error[0] != null) {
             throw new IllegalStateException("backend stand-in did not start", error[0]);
         }
-        started = true;
         System.setProperty("stub.started", "true");
     }
 

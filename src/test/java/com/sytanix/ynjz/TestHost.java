@@ -2,9 +2,11 @@ package com.sytanix.ynjz;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.jylib.OkHttpUtil;
 import com.sytanix.ynjz.bean.User;
 import com.sytanix.ynjz.bean.UserInfo;
 import com.sytanix.ynjz.contract.LoginContract;
@@ -20,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +47,18 @@ public final class TestHost {
         Field instance = User.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // What the process kept from an earlier test: the download folder, FileProvider's roots,
-        // a logged-out dialog still counted as showing.
+        // What the process kept from an earlier test: answers still on their way to its screens,
+        // the download folder, FileProvider's roots, a logged-out dialog still counted as showing.
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        calls.cancelAll();
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        Field answers = OkHttpUtil.class.getDeclaredField("mainHandler");
+        answers.setAccessible(true);
+        ((Handler) answers.get(null)).removeCallbacksAndMessages(null);
         String path = AppConstants.downrootPath;
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(path.substring(0, path.indexOf("/Android/data/"))));
         Field roots = FileProvider.class.getDeclaredField("sCache");
