@@ -133,6 +133,8 @@ public final class BackendServer {
         kmf.init(ks, pw);
         SSLContext c = SSLContext.getInstance("TLS");
         c.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now, before Robolectric puts its Conscrypt provider first.
+        c.createSSLEngine();
         return c;
     }
 
