@@ -99,6 +99,23 @@ public class ExamTest {
     }
 
     @Test
+    public void eachQuestionSubmitsTheChoiceShownOnItsPage() throws Exception {
+        TestHost.login("lisi", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewExamContentActivity.class).putExtra("ExamId", "1");
+        ViewPager pager = pager(CoursePlayerTest.start(NewExamContentActivity.class, intent));
+        answer(pager, 0, 0);
+        answer(pager, 1, 3, 3, 0, 1, 2); // D taken back (an empty choice), then A, B, C
+        page(pager, 2).findViewById(R.id.previousBtn).performClick();
+        page(pager, 1).findViewById(R.id.previousBtn).performClick();
+        assertTrue(((ViewGroup) page(pager, 0).findViewById(R.id.id_flowlayout)).getChildAt(0).isSelected());
+        answer(pager, 0);
+        answer(pager, 1);
+        answer(pager, 2, 0);
+        String result = result(confirmSubmit());
+        assertTrue(result, result.contains("得分：100 / 100"));
+    }
+
+    @Test
     public void unansweredQuestionsStopTheNextPageAndTheSubmission() throws Exception {
         TestHost.login("zhangsan", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewExamContentActivity.class).putExtra("ExamId", "3");

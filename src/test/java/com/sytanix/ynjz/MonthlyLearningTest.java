@@ -17,7 +17,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the months of credits, and a month's courses under that month. */
+/** J16: the months of credits, a month's courses under that month, and a course opened from there. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyLearningTest {
 
@@ -37,5 +37,7 @@ public class MonthlyLearningTest {
         // The screen asks for the first page half a second after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         MeTabTest.waitFor(detail, "宪法基础知识");
+        MeTabTest.tapRow(detail.findViewById(R.id.monthlydetailRv), "宪法基础知识");
+        assertEquals("101", shadowOf(detail).getNextStartedActivity().getStringExtra("CourseId"));
     }
 }

@@ -207,13 +207,19 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
     }
 
     public void loadDatas() {
-        // Always requests recommended courses, 10 per page, after a 500 ms delay on the main
+        // Requests the selected segment's source, 10 per page, after a 500 ms delay on the main
         // thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recommendCoursePresenter.getRecommendCourse(
-                        "" + currentPage, "10");
+                if (isType == 0) {
+                    recommendCoursePresenter.getRecommendCourse(
+                            "" + currentPage, "10");
+                } else {
+                    courseInfoListPresenter.getCourseList(null, null,
+                            null, null, "" + currentPage, "10", "desc",
+                            "Id");
+                }
             }
         }, 500);
     }

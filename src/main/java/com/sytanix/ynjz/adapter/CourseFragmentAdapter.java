@@ -124,7 +124,7 @@ public class CourseFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         item.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCourse(courseInfo);
+                openCourse(mContext, courseInfo);
             }
         });
     }
@@ -138,9 +138,9 @@ public class CourseFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Same rules as the other course lists: class admins cannot play, a paying account with a
-     * negative balance is sent to top up.
+     * negative balance is sent to top up. MonthDetailAdapter opens its rows here too.
      */
-    private void openCourse(CourseInfo courseInfo) {
+    static void openCourse(Context mContext, CourseInfo courseInfo) {
         if ("classadmin".equalsIgnoreCase(User.getInstance().getRoles())) {
             ToastUtil.showToast("当前账号没有课程播放权限");
             return;

@@ -43,10 +43,9 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
     static Map<Integer, List<String>> multiSelectMap;
     private Map<Integer, String> mapMultiSelect = new HashMap<Integer, String>();
     /**
-     * One shared value each for single choice and true/false, not one per page. Each holds
-     * whatever was picked most recently on any page, and an empty selection clears both.
+     * Single choice and true/false answers by page position; an empty selection clears that page's.
      */
-    static String isSingleSelect, panduanSelect;
+    private Map<Integer, String> isSingleSelect = new HashMap<Integer, String>(), panduanSelect = new HashMap<Integer, String>();
     ExamContentActivity mContext;
     boolean isNext = false;
 
@@ -127,7 +126,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                     if(questionType.equals("1")){//单选
                         map.put(position,true);
                         // Only the flag of the chosen option is kept, not its index.
-                        isSingleSelect = answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag();
+                        isSingleSelect.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
                     }else if(questionType.equals("2")){//多选
                         List<String> stringList = new ArrayList<>();
                         Iterator<Integer> iterator = selectPosSet.iterator();
@@ -140,12 +139,12 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                         multiSelectMap.put(position,stringList);
                     }else{//判断
                         map.put(position,true);
-                        panduanSelect = answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag();
+                        panduanSelect.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
                     }
                 }else{
                     map.put(position,false);
-                    panduanSelect = "";
-                    isSingleSelect= "";
+                    panduanSelect.put(position, "");
+                    isSingleSelect.put(position, "");
                     List<String> stringList = new ArrayList<>();
                     multiSelectMap.put(position,stringList);
                 }
@@ -242,7 +241,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), isSingleSelect));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), isSingleSelect.get(mPosition1)));
                     mContext.setCurrentView(mPosition);
                 } else if(dataItems.get(mPosition1).getQuestionType().equals("2")){
                     // Unlike the other types, an empty multi-choice answer blocks both directions,
@@ -277,7 +276,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), panduanSelect));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), panduanSelect.get(mPosition1)));
                     mContext.setCurrentView(mPosition);
                 }
                 // Only the last page's next button reaches dataItems.size(). The submit dialog

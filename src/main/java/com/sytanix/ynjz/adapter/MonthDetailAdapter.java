@@ -89,10 +89,18 @@ public class MonthDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MonthDetailAdapter.ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             final CourseInfo courseInfo = mDatas.get(position);
+            itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickposition = holder.getAdapterPosition();
+                    clickId = courseInfo.getCourseId();
+                    CourseFragmentAdapter.openCourse(mContext, courseInfo);
+                }
+            });
 
             itemViewHolder.courseTeacherTv.setText("讲师: " + courseInfo.getTeacherName());
             itemViewHolder.courseNameTv.setText(courseInfo.getCourseName());

@@ -484,6 +484,9 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
                 }
                 ToastUtil.showToast("网络连接失败..");
             } else if (score == 110 || score == 110) {
+                if (progressDialog1 != null) {
+                    progressDialog1.dismiss();
+                }
                 final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "人脸验证令牌过期，正在重新获取...", true, false);
                 APIService.getInstance().initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
                     @Override

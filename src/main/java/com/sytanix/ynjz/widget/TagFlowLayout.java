@@ -11,7 +11,8 @@ import java.util.TreeSet;
  * A FlowLayout of tags from a TagAdapter that the user selects by tapping. A selected tag has
  * its view (and the view's children) in the selected state. With a select cap of 1 a tap moves
  * the selection; with a larger cap further taps are refused once the cap is reached; -1 means no
- * cap. Every change reports the selected positions, in ascending order.
+ * cap. Every change reports the selected positions, in ascending order. Setting the adapter again
+ * (a page shown again) keeps the selection.
  */
 public class TagFlowLayout extends FlowLayout {
     private int maxSelectCount = -1;
@@ -33,7 +34,6 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         removeAllViews();
-        selected.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tag = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
@@ -45,6 +45,7 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tag);
         }
+        refreshStates();
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
