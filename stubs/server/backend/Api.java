@@ -66,7 +66,7 @@ final class Api {
             db.logout(r.token);
             return ok(null);
         });
-        s.route(m + "CheckLoginStatus", AUTH, r -> ok(o("OnlineFlag", true)));
+        s.route(m + "CheckLoginStatus", AUTH, r -> ok(o("OnlineFlag", eq(r.user, "MobileToken", r.p("Mac")))));
         s.route(m + "GetPwdOk", AUTH, r -> bool(r.user.get("MustChangePwd")) ? fail("您的密码为初始密码，请先修改密码") : ok(null));
         s.route(m + "SetUserPassword", AUTH, r -> {
             stop(!eq(r.user, "Password", r.p("OldPassword")), "原密码错误");
@@ -362,8 +362,11 @@ final class Api {
 
     JsonObject userView(JsonObject u) {
         JsonObject v = Db.copy(u, "Password", "MustChangePwd", "Pending", "CId", "MobileToken");
-        v.addProperty("FinishCourseCount", finished(u));
-        v.addProperty("TrainCount", db.where("enrolments", e -> eq(e, "UserId", str(u.get("UserId"))) && eq(e, "Status", "Join")).size());
+        String month = Db.now().substring(0, 7);
+        v.addProperty("FinishCourseCount", db.where("progress", p -> eq(p, "UserId", str(u.get("UserId"))) && num(p.get("Progress")) >= 100
+                && str(p.get("FinishDate")).startsWith(month)).size());
+        v.addProperty("TrainCount", db.where("enrolments", e -> eq(e, "UserId", str(u.get("UserId"))) && eq(e, "Status", "Join")
+                && str(e.get("CreateTime")).startsWith(month)).size());
         return v;
     }
 
