@@ -231,11 +231,11 @@ final class Api {
         s.route(m + "GetRankInfoList", AUTH, r -> {
             boolean byCourse = "Course".equalsIgnoreCase(r.p("RankType"));
             List<JsonObject> l = db.where("users", u -> eq(u, "UserType", "User") && !bool(u.get("Pending")));
-            l.sort(Comparator.comparingDouble(u -> -(byCourse ? finished(u) : num(u.get("TotalCredit")))));
+            l.sort(Comparator.comparingDouble(u -> -(byCourse ? finished(u, "") : num(u.get("TotalCredit")))));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : l.subList(0, Math.min(l.size(), r.i("TotalCount", 10)))) {
                 out.add(o("Rank", out.size() + 1, "UserId", u.get("UserId"), "UserName", u.get("Username"), "GroupName", u.get("GroupName"),
-                        "TotalCredit", u.get("TotalCredit"), "FinishCourseCount", finished(u)));
+                        "TotalCredit", u.get("TotalCredit"), "FinishCourseCount", finished(u, "")));
             }
             return ok(o("List", Db.arr(out)));
         });
@@ -363,8 +363,7 @@ final class Api {
     JsonObject userView(JsonObject u) {
         JsonObject v = Db.copy(u, "Password", "MustChangePwd", "Pending", "CId", "MobileToken");
         String month = Db.now().substring(0, 7);
-        v.addProperty("FinishCourseCount", db.where("progress", p -> eq(p, "UserId", str(u.get("UserId"))) && num(p.get("Progress")) >= 100
-                && str(p.get("FinishDate")).startsWith(month)).size());
+        v.addProperty("FinishCourseCount", finished(u, month));
         v.addProperty("TrainCount", db.where("enrolments", e -> eq(e, "UserId", str(u.get("UserId"))) && eq(e, "Status", "Join")
                 && str(e.get("CreateTime")).startsWith(month)).size());
         return v;
@@ -436,8 +435,10 @@ final class Api {
         return db.where("progress", p -> eq(p, "CourseId", str(c.get("CourseId")))).size();
     }
 
-    int finished(JsonObject u) {
-        return db.where("progress", p -> eq(p, "UserId", str(u.get("UserId"))) && num(p.get("Progress")) >= 100).size();
+    /** Courses the user finished in month ("yyyy-MM"), or at any time for "". */
+    int finished(JsonObject u, String month) {
+        return db.where("progress", p -> eq(p, "UserId", str(u.get("UserId"))) && num(p.get("Progress")) >= 100
+                && str(p.get("FinishDate")).startsWith(month)).size();
     }
 
     double progress(JsonObject u, JsonObject c) {

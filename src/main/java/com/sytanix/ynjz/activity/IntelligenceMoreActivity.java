@@ -99,17 +99,8 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
                     public void onSegmentChanged(int newSelectedIndex) {
                         // Switching segments always restarts at page 1 of the newly chosen source.
                         currentPage = 1;
-                        if (newSelectedIndex == 0) {
-                            isType = 0;
-                            recommendCoursePresenter.getRecommendCourse(
-                                    "" + currentPage, "10");
-                        } else {
-                            isType = 1;
-                            // Course list page of 10 rows, sorted by Id in descending order.
-                            courseInfoListPresenter.getCourseList(null, null,
-                                    null, null, "" + currentPage, "10", "desc",
-                                    "Id");
-                        }
+                        isType = newSelectedIndex == 0 ? 0 : 1;
+                        loadPage();
                     }
 
                 });
@@ -128,15 +119,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
                             @Override
                             public void run() {
                                 currentPage = 1;
-                                if (isType == 0) {
-                                    recommendCoursePresenter.getRecommendCourse(
-                                            "" + currentPage, "10");
-                                } else {
-                                    courseInfoListPresenter.getCourseList(null,
-                                            null, null, null, ""
-                                                    + currentPage, "10",
-                                            "desc", "Id");
-                                }
+                                loadPage();
                             }
                         }, 500);
                     }
@@ -166,14 +149,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
                         // currentPage is advanced before the request; the success handlers read it
                         // to tell a first page from a later one.
                         currentPage += 1;
-                        if (isType == 0) {
-                            recommendCoursePresenter.getRecommendCourse(
-                                    "" + currentPage, "10");
-                        } else {
-                            courseInfoListPresenter.getCourseList(null, null,
-                                    null, null, "" + currentPage, "10", "desc",
-                                    "Id");
-                        }
+                        loadPage();
                     }
                 }
             }
@@ -212,16 +188,24 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isType == 0) {
-                    recommendCoursePresenter.getRecommendCourse(
-                            "" + currentPage, "10");
-                } else {
-                    courseInfoListPresenter.getCourseList(null, null,
-                            null, null, "" + currentPage, "10", "desc",
-                            "Id");
-                }
+                loadPage();
             }
         }, 500);
+    }
+
+    /**
+     * Requests page currentPage, 10 rows, of the source isType names: recommended courses, or the
+     * course list sorted by Id in descending order.
+     */
+    private void loadPage() {
+        if (isType == 0) {
+            recommendCoursePresenter.getRecommendCourse(
+                    "" + currentPage, "10");
+        } else {
+            courseInfoListPresenter.getCourseList(null, null,
+                    null, null, "" + currentPage, "10", "desc",
+                    "Id");
+        }
     }
 
     @Override

@@ -43,9 +43,10 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
     static Map<Integer, List<String>> multiSelectMap;
     private Map<Integer, String> mapMultiSelect = new HashMap<Integer, String>();
     /**
-     * Single choice and true/false answers by page position; an empty selection clears that page's.
+     * Single choice and true/false answers (one flag each) by page position; an empty selection
+     * clears that page's.
      */
-    private Map<Integer, String> isSingleSelect = new HashMap<Integer, String>(), panduanSelect = new HashMap<Integer, String>();
+    private Map<Integer, String> isSingleSelect = new HashMap<Integer, String>();
     ExamContentActivity mContext;
     boolean isNext = false;
 
@@ -139,11 +140,10 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                         multiSelectMap.put(position,stringList);
                     }else{//判断
                         map.put(position,true);
-                        panduanSelect.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
+                        isSingleSelect.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
                     }
                 }else{
                     map.put(position,false);
-                    panduanSelect.put(position, "");
                     isSingleSelect.put(position, "");
                     List<String> stringList = new ArrayList<>();
                     multiSelectMap.put(position,stringList);
@@ -276,7 +276,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), panduanSelect.get(mPosition1)));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), isSingleSelect.get(mPosition1)));
                     mContext.setCurrentView(mPosition);
                 }
                 // Only the last page's next button reaches dataItems.size(). The submit dialog
