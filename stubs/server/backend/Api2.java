@@ -139,7 +139,7 @@ final class Api2 {
             sort(l, "NoticeCreatedate", true);
             for (JsonObject n : page(l, r)) {
                 JsonObject v = Db.copy(n, "Body");
-                v.addProperty("NoticeContent", "http://portal.example/api/mobile/GetNoticeInfoContent?id=" + str(n.get("NoticeId")));
+                v.addProperty("NoticeContent", "https://portal.example/api/mobile/GetNoticeInfoContent?id=" + str(n.get("NoticeId")));
                 out.add(v);
             }
             return ok(box("List", out, l.size()));

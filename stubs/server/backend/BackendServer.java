@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend (every host of stubs/hosts is this one origin) and for Baidu's
- * face-match API. Listens on 127.0.0.1 (or -Dstub.address) :80, :443 (TLS, key store from -Dstub.keystore) and :8080;
+ * face-match API. Listens on 127.0.0.1 (or -Dstub.address) :80 and :443 (TLS, key store from -Dstub.keystore);
  * data come from stubs/seed.json (-Dstub.seed) plus what clients send, in memory only.
  */
 public final class BackendServer {
@@ -103,7 +103,7 @@ public final class BackendServer {
             return t;
         });
         String address = System.getProperty("stub.address", "127.0.0.1");
-        for (int port : new int[]{80, 8080}) {
+        for (int port : new int[]{80}) {
             HttpServer h = HttpServer.create(new InetSocketAddress(address, port), 50);
             h.createContext("/", s::handle);
             h.setExecutor(pool);

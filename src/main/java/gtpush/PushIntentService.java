@@ -69,7 +69,7 @@ public class PushIntentService extends GTIntentService {
         if (User.getInstance().isLogin()) {
             if (pushMsg.getType().equals("Notice")) {
                 Intent intent = new Intent(context, InfoDetailActivity.class);
-                intent.putExtra("URL", "http://portal.example/api/mobile/GetNoticeInfoContent?id=" + pushMsg.getId());
+                intent.putExtra("URL", "https://portal.example/api/mobile/GetNoticeInfoContent?id=" + pushMsg.getId());
                 intent.putExtra("Title", pushMsg.getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

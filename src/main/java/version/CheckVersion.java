@@ -70,7 +70,7 @@ public class CheckVersion {
         new Thread() {
             public void run() {
                 try {
-                    String path = "http://updates.example:8080/update/app/androidupdate.ini";
+                    String path = "https://updates.example/update/app/androidupdate.ini";
                     down_file(path, "/sdcard/");
                 } catch (Exception e) {
                     e.printStackTrace();

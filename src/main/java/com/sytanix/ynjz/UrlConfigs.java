@@ -6,11 +6,11 @@ package com.sytanix.ynjz;
 
 public class UrlConfigs {
 
-    public static final String URLHEAD = "http://yn.portal.example/";
+    public static final String URLHEAD = "https://yn.portal.example/";
     public static final String DEFAULTPREFIX = URLHEAD + "api/mobile/";
     public static final String PAYDEFAULTPREFIX = URLHEAD + "api/AppShop/";
     public static final String PORTAL = "1";
-    public static final String UPDATEURL = "http://book.update.example:8080/update/app/androidupdate.ini";
+    public static final String UPDATEURL = "https://book.update.example/update/app/androidupdate.ini";
     public static final String PSYCHOLOGICAL_ASSESS_FORM = "http://www.psyyt.com/PsyApi/userLogin.html?";
     public static final String PSYCHOLOGICAL_COM_ID = "YOUR_PSYCHOLOGICAL_COM_ID";
 

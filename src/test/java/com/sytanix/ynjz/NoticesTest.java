@@ -49,7 +49,7 @@ public class NoticesTest {
         first.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://portal.example/api/mobile/GetNoticeInfoContent?id=3", page.getStringExtra("URL"));
+        assertEquals("https://portal.example/api/mobile/GetNoticeInfoContent?id=3", page.getStringExtra("URL"));
         assertEquals("公告详情", page.getStringExtra("Title"));
     }
 

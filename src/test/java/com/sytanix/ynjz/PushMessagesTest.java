@@ -77,7 +77,7 @@ public class PushMessagesTest {
         assertEquals(InfoDetailActivity.class.getName(), notice.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(InfoDetailActivity.class, notice).setup().get();
         assertEquals("公益服务活动报名通知", ((TextView) page.findViewById(R.id.titleTV)).getText().toString());
-        assertEquals("http://portal.example/api/mobile/GetNoticeInfoContent?id=2",
+        assertEquals("https://portal.example/api/mobile/GetNoticeInfoContent?id=2",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 

@@ -124,7 +124,7 @@ public class StartJobTest {
     public void pendingUpdateIsOfferedAndDownloadedForInstall() throws Exception {
         app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("VersionUpdate", true)
                 .putString("ver", "1.1").putString("systemVerName", "1.0")
-                .putString("apkURL", "http://updates.example:8080/update/app/ynjz-1.0.apk").commit();
+                .putString("apkURL", "https://updates.example/update/app/ynjz-1.0.apk").commit();
         start(null);
         // The logged-out home tab's requests may bring the logged-out dialog on top: find the prompt.
         Dialog prompt = null;

@@ -102,7 +102,7 @@ public class VersionUpdateTest {
         assertFalse(prefs.getBoolean("VersionUpdate", true));
         checkAsVersion("0.9");
         assertTrue(prefs.getBoolean("VersionUpdate", false));
-        assertEquals("http://updates.example:8080/update/app/ynjz-1.0.apk", prefs.getString("apkURL", null));
+        assertEquals("https://updates.example/update/app/ynjz-1.0.apk", prefs.getString("apkURL", null));
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         Dialog prompt = shown(R.id.dialog_title, "版本更新提示");

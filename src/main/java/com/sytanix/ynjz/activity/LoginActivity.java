@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
      * @param type
      */
     public void updateUserFaceImage(final int type) {
-        String url = "http://app-server.example/api/mobile/UploadUserFaceImg?";
+        String url = "https://app-server.example/api/mobile/UploadUserFaceImg?";
         String imgFilePath;
         if (type == 1) {
             imgFilePath = faceImagePath;

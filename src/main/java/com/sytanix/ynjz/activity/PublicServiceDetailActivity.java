@@ -358,7 +358,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             return;
         }
 
-        String url = "http://upload.example/api/AppMFile/ToLead?";
+        String url = "https://upload.example/api/AppMFile/ToLead?";
 
         //压缩图片
         String fileExtension = ext(image.getAbsolutePath());

@@ -190,7 +190,7 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
         if (!image.exists()) {
             ToastUtil.showToast("照片不存在");
         } else {
-            String url = "http://api.example/api/AppMFile/ToLead?";
+            String url = "https://api.example/api/AppMFile/ToLead?";
             // May be null when the path has no dot. See ext.
             String fileExtension = ext(image.getAbsolutePath());
             File newFile = compressImage(image, "coverPic", fileExtension);

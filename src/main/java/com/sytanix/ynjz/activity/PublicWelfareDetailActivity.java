@@ -433,7 +433,7 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
         if (!image.exists()) {
             ToastUtil.showToast("照片不存在");
         } else {
-            String url = "http://api.example/api/AppMFile/ToLead?";
+            String url = "https://api.example/api/AppMFile/ToLead?";
 
             final String fileExtension = ext(image.getAbsolutePath());
             File newFile = compressImage(image, "coverPic", fileExtension);

@@ -245,7 +245,7 @@ public class RegisterOtherActivity extends BaseActivity {
         if (isFinishing() == false) {
             progressDialog = ProgressDialog.show(RegisterOtherActivity.this, "", "注册中", true, false);
         }
-        String userRegister = "http://portal.example/api/mobile/OtherRegister?";
+        String userRegister = "https://portal.example/api/mobile/OtherRegister?";
         OkHttpUtil okHttpUtil = OkHttpUtil.Builder().build(RegisterOtherActivity.this);
         HttpInfo info = HttpInfo.Builder()
                 .setUrl(userRegister)
@@ -301,7 +301,7 @@ public class RegisterOtherActivity extends BaseActivity {
             return;
         }
         tvLicense.setText("上传中...");
-        String uploadImg = "http://portal.example/api/AppMFile/ToLead?";
+        String uploadImg = "https://portal.example/api/AppMFile/ToLead?";
         final String fileExtension = ext(image.getAbsolutePath());
         final File newFile = compressImage(image, "coverPic", fileExtension);
         Map<String, String> stringMap = new HashMap<>();

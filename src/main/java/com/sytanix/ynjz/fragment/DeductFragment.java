@@ -182,7 +182,7 @@ public class DeductFragment extends Fragment {
     获取订单记录
      */
     public void getDeductList(final int currentPage) {
-        String url = "http://api.example/api/AppShop/GetMyOrder?";
+        String url = "https://api.example/api/AppShop/GetMyOrder?";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", User.getInstance().getSign() + "");
         Map<String, String> dataMap = new HashMap<>();
@@ -305,7 +305,7 @@ public class DeductFragment extends Fragment {
     }
 
     private void toRefound(String orderId, String payType) {
-        String url = "http://api.example/api/AppShop/Refundment?";
+        String url = "https://api.example/api/AppShop/Refundment?";
         Map<String, String> headMap = new HashMap<>();
         Map<String, String> Stringmap = new HashMap<>();
         headMap.put("ASPXAUTH", User.getInstance().getSign() + "");

@@ -143,7 +143,7 @@ public class OrderListFragment extends Fragment {
     }
 
     public void getOrderList(int currentPage){
-        String url = "http://api.shop.example/api/AppShop/GetMyOrder?";
+        String url = "https://api.shop.example/api/AppShop/GetMyOrder?";
         Map<String,String> map = new HashMap<>() ;
         map.put("ASPXAUTH","" + User.getInstance().getSign());
         Map<String, String> dataMap= new HashMap<>();
@@ -257,7 +257,7 @@ public class OrderListFragment extends Fragment {
 
 
     private void toRefound(String orderId,String payType) {
-        String url = "http://api.shop.example/api/AppShop/Refundment?";
+        String url = "https://api.shop.example/api/AppShop/Refundment?";
         Map<String,String> map = new HashMap<>() ;
         Map<String, String> Stringmap= new HashMap<>();
         map.put("ASPXAUTH","" + User.getInstance().getSign());

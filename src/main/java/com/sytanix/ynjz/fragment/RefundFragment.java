@@ -155,7 +155,7 @@ public class RefundFragment extends Fragment {
 
     /*网络请求退款记录列表*/
     public void getRefundList(int currentPage) {
-        String url = "http://shop.example/api/AppShop/GetMyOrder?";
+        String url = "https://shop.example/api/AppShop/GetMyOrder?";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> dataMap = new HashMap<>();
@@ -277,7 +277,7 @@ public class RefundFragment extends Fragment {
      * 退款
      **/
     private void toRefound(String orderId, String payType) {
-        String url = "http://shop.example/api/AppShop/Refundment?";
+        String url = "https://shop.example/api/AppShop/Refundment?";
 
         Map<String, String> map = new HashMap<>();
         Map<String, String> Stringmap = new HashMap<>();

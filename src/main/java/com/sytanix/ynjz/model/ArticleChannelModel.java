@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ArticleChannelModel implements ArticleChannelContract.Model{
     @Override
     public void getArticleChannel(String parentId, String parentCode, ArticleChannelCallback callback) {
-        String url = "http://api.example/api/mobile/GetArticleChannelInfoList?";
+        String url = "https://api.example/api/mobile/GetArticleChannelInfoList?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ArticleListModel implements ArticleListContract.Model{
     @Override
     public void getArticleList(String categoryId, String categoryCode, String keyword, String page, String rows, ArticleListCallback callback) {
-        String url = "http://api.example/api/mobile/GetArticleInfoList?";
+        String url = "https://api.example/api/mobile/GetArticleInfoList?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

@@ -20,7 +20,7 @@ public class CheckFaceWithPcModel implements CheckFaceWithPcContract.Model {
 
     @Override
     public void checkFaceWithPc(String account, String longitude, String latitude, String address, String mobileToken, CheckFaceWithPcCallback callback) {
-        String url = "http://api.example/api/mobile/PcCourseFaceCheck?";
+        String url = "https://api.example/api/mobile/PcCourseFaceCheck?";
         Map<String, String> params = new HashMap<>();
         params.put("UserAccount", account);
         long l = System.currentTimeMillis() + 1000 * 5;

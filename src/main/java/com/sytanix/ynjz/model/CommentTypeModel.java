@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CommentTypeModel implements CommentTypeContract.Model{
     @Override
     public void getCommentType(CommentTypeCallback callback) {
-        String url = "http://api.example/api/mobile/CommentType?";
+        String url = "https://api.example/api/mobile/CommentType?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(header).build(), new Callback() {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CourseChannelListModel implements CourseChannelListContract.Model {
     @Override
     public void getChannelCourseList(CourseChannelListCallback callback) {
-        String url = "http://api.example/api/mobile/GetChannelCourseList?";
+        String url = "https://api.example/api/mobile/GetChannelCourseList?";
 
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());

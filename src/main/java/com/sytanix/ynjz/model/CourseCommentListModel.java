@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class CourseCommentListModel implements CourseCommentListContract.Model{
     @Override
     public void getCourseCommentList(String courseId, String keyword, String page, String rows, CourseCommentListCallback callback) {
-        String url = "http://api.example/api/mobile/getCourseCommentList?";
+        String url = "https://api.example/api/mobile/getCourseCommentList?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();
@@ -51,7 +51,7 @@ public class CourseCommentListModel implements CourseCommentListContract.Model{
 
     @Override
     public void addCourseComment(String courseId, String content, int score, CourseCommentAddCallback callback) {
-        String url = "http://api.example/api/mobile/AddCourseComment?";
+        String url = "https://api.example/api/mobile/AddCourseComment?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

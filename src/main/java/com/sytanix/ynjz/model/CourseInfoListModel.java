@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class CourseInfoListModel implements CourseInfoListContract.Model{
     @Override
     public void getCourseList(String teacherName, String channelId, String channelCode, String keyword, String page, String rows, String order, String sort,CourseInfoListCallback callback) {
-        String url = "http://api.example/api/mobile/GetCourseInfoList?";
+        String url = "https://api.example/api/mobile/GetCourseInfoList?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class DegreeListModel implements DegreeListContract.Model{
     @Override
     public void getDegreeList(DegreeListCallback callback) {
-        String url = "http://api.example/api/mobile/GetDegreeList?";
+        String url = "https://api.example/api/mobile/GetDegreeList?";
 
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH","" + User.getInstance().getSign());

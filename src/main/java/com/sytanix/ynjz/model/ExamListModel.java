@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ExamListModel implements ExamListContract.Model{
     @Override
     public void getExamList(String typeId, String examType, String page, String rows, ExamListCallback callback) {
-        String url = "http://api.example/api/mobile/GetExamList?";
+        String url = "https://api.example/api/mobile/GetExamList?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

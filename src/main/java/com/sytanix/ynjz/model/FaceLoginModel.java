@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class FaceLoginModel implements FaceLoginContract.Model{
     @Override
     public void faceLogin(String account, String longitude, String latitude, String address, String mobileToken, FaceLoginCallback callback) {
-        String url = "http://api.example/api/mobile/LOGIN_BY_FACE?";
+        String url = "https://api.example/api/mobile/LOGIN_BY_FACE?";
         Map<String,String> params = new HashMap<>();
         params.put("UserAccount",account);
         params.put("Longitude",longitude);

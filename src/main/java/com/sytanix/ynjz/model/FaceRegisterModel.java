@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class FaceRegisterModel implements FaceRegisterContract.Model{
     @Override
     public void faceRegister(String account, String mobileToken, FaceRegisterCallback callback) {
-        String url = "http://api.example/api/mobile/FACE_REGISTER?";
+        String url = "https://api.example/api/mobile/FACE_REGISTER?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", "" +User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GetMessageAddModel implements GetMessageAddContract.Model{
     @Override
     public void addMessage(String theme, String describe, final MessageAddCallback callback) {
-        String url = "http://api.example/api/mobile/GetMessageAdd";
+        String url = "https://api.example/api/mobile/GetMessageAdd";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

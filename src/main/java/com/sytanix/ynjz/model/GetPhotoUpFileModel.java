@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GetPhotoUpFileModel implements GetPhotoUpFileContract.Model{
     @Override
     public void getPhotoUpFile(String photoId, String platoUrl, final GetPhotoUpFileCallback callback) {
-        String url = "http://api.example/api/mobile/AddPubServicePhoto?";
+        String url = "https://api.example/api/mobile/AddPubServicePhoto?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

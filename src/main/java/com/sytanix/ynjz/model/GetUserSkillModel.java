@@ -20,7 +20,7 @@ public class GetUserSkillModel implements GetUserSkillContract.Model{
     public void getUserSkill(final UserSkillCallback callback) {
         Map<String,String> head = new HashMap<>();
         head.put("ASPXAUTH",""+User.getInstance().getSign());
-        HttpInfo info = HttpInfo.Builder().addHeads(head).setUrl("http://api.example/api/mobile/GetUserSkill?").build();
+        HttpInfo info = HttpInfo.Builder().addHeads(head).setUrl("https://api.example/api/mobile/GetUserSkill?").build();
         OkHttpUtil.Builder().build(this).doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {

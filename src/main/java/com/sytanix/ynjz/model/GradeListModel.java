@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GradeListModel implements GradeListContract.Model{
     @Override
     public void getGradeList(final GradeListCallback gradeListCallback) {
-        String url = "http://api.example/api/mobile/GetGradeList?";
+        String url = "https://api.example/api/mobile/GetGradeList?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         HttpInfo info = HttpInfo.Builder().setUrl(url).addHeads(headMap).build();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GroupListModel implements GroupListContract.Model{
     @Override
     public void getGroupList(final String ParentId, final String TitleName, final GroupListCallback positionListCallback) {
-        String url = "http://api.example/api/mobile/GetGroupList?";
+        String url = "https://api.example/api/mobile/GetGroupList?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

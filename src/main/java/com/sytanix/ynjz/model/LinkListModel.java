@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class LinkListModel implements LinkListContract.Model{
     @Override
     public void getLink(String page, String rows, final LinkListCallback linkListCallback) {
-        String url = "http://api.example/api/mobile/getlink?";
+        String url = "https://api.example/api/mobile/getlink?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

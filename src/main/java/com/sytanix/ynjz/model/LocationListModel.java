@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class LocationListModel implements LocationListContract.Model{
     @Override
     public void getLocationList(int page, int pageNum, String uNick, String positionId, final LocationListCallback checkMemberListCallback) {
-        String url = "http://api.example/api/mobile/GetUserPosition";
+        String url = "https://api.example/api/mobile/GetUserPosition";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         JSONObject jsonObject = new JSONObject();
@@ -61,7 +61,7 @@ public class LocationListModel implements LocationListContract.Model{
 
     @Override
     public void getchildLocationList(int page, int pageNum, String memberId, String uNick, final LocationListCallback checkMemberListCallback) {
-        String url = "http://api.example/api/mobile/UserDetailPositionPageList";
+        String url = "https://api.example/api/mobile/UserDetailPositionPageList";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         JSONObject jsonObject = new JSONObject();

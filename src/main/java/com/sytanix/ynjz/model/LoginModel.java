@@ -21,7 +21,7 @@ public class LoginModel implements LoginContract.Model{
 
     @Override
     public void login(final String account, final String pwd,String driverId,String longitude,String latitude,String address, String tokenfirebase, final LoginCallback callback) {
-        String url = "http://api.example/api/mobile/ValidateUser?";
+        String url = "https://api.example/api/mobile/ValidateUser?";
         Map<String, String> params = new HashMap<>();
         params.put("Account",account);
         params.put("Password",pwd);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class LoginOutModel implements LoginOutContract.Model{
     @Override
     public void loginOut(String tokenfirebase, final LoginOutCallback callback) {
-        String url = "http://api.example/api/mobile/LoginOut?";
+        String url = "https://api.example/api/mobile/LoginOut?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

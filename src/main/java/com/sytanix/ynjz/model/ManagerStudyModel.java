@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ManagerStudyModel implements ManagerStudyContract.Model{
     @Override
     public void getRegionData(final RegionDataCallback callback) {
-        String url = "http://api.example/api/mobile/GetGroupTreeList?";
+        String url = "https://api.example/api/mobile/GetGroupTreeList?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();
@@ -47,7 +47,7 @@ public class ManagerStudyModel implements ManagerStudyContract.Model{
 
     @Override
     public void getMonthSummary(String groupId, String month, String year,final MonthSummaryCallback callback) {
-        String url = "http://api.example/api/mobile/GetMonthSummary?";
+        String url = "https://api.example/api/mobile/GetMonthSummary?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

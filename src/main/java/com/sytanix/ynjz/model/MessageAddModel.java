@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class MessageAddModel implements MessageAddContract.Model{
     @Override
     public void addMessage(String title, String content, final MessageAddCallback callback) {
-        String url = "http://api.example/api/mobile/AddMessage?";
+        String url = "https://api.example/api/mobile/AddMessage?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

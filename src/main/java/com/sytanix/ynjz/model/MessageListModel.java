@@ -23,7 +23,7 @@ public class MessageListModel implements MessageListContract.Model{
     public void getMessageList(String mainId, String classCode, boolean isMy,
                                String finishStatus, String page, String rows, String sort,
                                String order, final MessageListCallback callback) {
-        String url = "http://service.example/api/mobile/MessageList?";
+        String url = "https://service.example/api/mobile/MessageList?";
         Map<String,String> header = new HashMap<String, String>();
         header.put("ASPXAUTH",""+User.getInstance().getSign());
         JSONObject json = new JSONObject();

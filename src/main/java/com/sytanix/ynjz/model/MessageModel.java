@@ -20,7 +20,7 @@ public class MessageModel implements MessageContract.Model{
 
     @Override
     public void getMessageCenter(String keyword, String page, String rows, final MessageCallback callback) {
-        String url = "http://service.example/api/mobile/GetMessageCenter?";
+        String url = "https://service.example/api/mobile/GetMessageCenter?";
         Map<String,String> header = new HashMap<String, String>();
         header.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String,String> params = new HashMap<String, String>();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class MonthCourseListModel implements MonthCourseListContract.Model{
     @Override
     public void getHomeCourse(final MonthCourseListCallback callback) {
-        String url = "http://service.example/api/mobile/GetMonthCourseList?";
+        String url = "https://service.example/api/mobile/GetMonthCourseList?";
         Map<String,String> header = new HashMap<String, String>();
         header.put("ASPXAUTH",""+ User.getInstance().getSign());
         OkHttpUtil.Builder().build(this)

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class NoticeListModel implements NoticeListContract.Model{
     @Override
     public void getNoticeList(String page, String rows, final NoticeListCallback callback) {
-        String url = "http://service.example/api/mobile/GetNoticeInfoList?";
+        String url = "https://service.example/api/mobile/GetNoticeInfoList?";
         Map<String,String> header = new HashMap<String, String>();
         header.put("ASPXAUTH",""+User.getInstance().getSign());
         Map<String,String> params = new HashMap<String, String>();

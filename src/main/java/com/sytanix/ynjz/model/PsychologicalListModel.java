@@ -19,7 +19,7 @@ public class PsychologicalListModel implements PsychologicalListContract.Model{
     @Override
     public void getPsychologicalList(String type, int page, String rows,
                                      final PsychologicalListCallback callback) {
-        String url = "http://service.example/api/mobile/GetPsychologicalList?";
+        String url = "https://service.example/api/mobile/GetPsychologicalList?";
         Map<String,String> header = new HashMap<String, String>();
         header.put("ASPXAUTH",""+User.getInstance().getSign());
         Map<String,String> params = new HashMap<String, String>();

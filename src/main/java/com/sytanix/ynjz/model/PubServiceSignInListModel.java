@@ -19,7 +19,7 @@ public class PubServiceSignInListModel implements PubServiceSignInListContract.M
     @Override
     public void getSignInList(String trainingId, String order, String page, String rows,
                               final SignInListCallback callback) {
-        String url = "http://service.example/api/mobile/PubServiceSignInPageList?";
+        String url = "https://service.example/api/mobile/PubServiceSignInPageList?";
         Map<String, String> header = new HashMap<String, String>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<String, String>();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PublicServiceAddModel implements PublicServiceAddContract.Model {
     @Override
     public void addTraining(JSONObject jo, final TrainingAddCallback callback) {
-        String url = "http://service.example/api/mobile/AddPubService?";
+        String url = "https://service.example/api/mobile/AddPubService?";
         Map<String, String> header = new HashMap<String, String>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder().build(this)

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class PublicServiceDetailModel implements PublicServiceDetailContract.Model {
     @Override
     public void getTrainDetail(String trainId, final TrainDetailCallback callback) {
-        String url = "http://service.example/api/mobile/PubServiceDetail?";
+        String url = "https://service.example/api/mobile/PubServiceDetail?";
         Map<String, String> header = new HashMap<String, String>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<String, String>();

@@ -21,7 +21,7 @@ public class PublicServiceModel implements PublicServiceContract.Model {
     @Override
     public void getTrainClass(String trainName, String typeId, String joinStatus,
                               String month, String page, String rows, final TrainClassCallback callback) {
-        String url = "http://service.example/api/mobile/PubServicePageList?";
+        String url = "https://service.example/api/mobile/PubServicePageList?";
         Map<String, String> header = new HashMap<String, String>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<String, String>();

@@ -20,7 +20,7 @@ public class PublicServicePhotoListModel implements PublicServicePhotoListContra
     @Override
     public void getTrainPhotoList(String id, String page, String rows,
                                   final TrainPhotoListCallback callback) {
-        String url = "http://service.example/api/mobile/GetPubServicePhoto?";
+        String url = "https://service.example/api/mobile/GetPubServicePhoto?";
         Map<String, String> header = new HashMap<String, String>();
         JSONObject json = new JSONObject();
         try {
@@ -59,7 +59,7 @@ public class PublicServicePhotoListModel implements PublicServicePhotoListContra
 
     @Override
     public void deleteTrainPhoto(String id, final TrainPhotoDeleteCallback callback) {
-        String url = "http://service.example/api/mobile/DelPubServicePhoto?";
+        String url = "https://service.example/api/mobile/DelPubServicePhoto?";
         Map<String, String> params = new HashMap<String, String>();
         params.put("ids", "" + id);
         Map<String, String> header = new HashMap<String, String>();

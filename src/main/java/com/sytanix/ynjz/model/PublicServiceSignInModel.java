@@ -16,7 +16,7 @@ public class PublicServiceSignInModel implements PublicServiceSignInContract.Mod
     @Override
     public void trainSignIn(String trainingId, String longitude, String latitude,
                             String position, final TrainSignInCallback callback) {
-        String url = "http://service.example/api/mobile/PubServiceSignIn?";
+        String url = "https://service.example/api/mobile/PubServiceSignIn?";
         Map<String, String> header = new HashMap<String, String>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<String, String>();

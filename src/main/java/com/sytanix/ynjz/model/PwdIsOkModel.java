@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PwdIsOkModel implements PwdIsOKContract.Model {
     @Override
     public void isPwdOk(final PwdIsOKContract.Model.PwdIsOkCallback callback) {
-        String url = "http://app.example/api/mobile/GetPwdOk?";
+        String url = "https://app.example/api/mobile/GetPwdOk?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",""+User.getInstance().getSign());
         OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url)

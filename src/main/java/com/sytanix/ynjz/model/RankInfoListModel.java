@@ -22,7 +22,7 @@ public class RankInfoListModel implements RankInfoListContract.Model {
 
     @Override
     public void getRankInfoList(String rankType, String totalCount, final RankInfoListCallback callback) {
-        String url = "http://app.example/api/mobile/GetRankInfoList?";
+        String url = "https://app.example/api/mobile/GetRankInfoList?";
         Map<String,String> heads = new HashMap<>();
         heads.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

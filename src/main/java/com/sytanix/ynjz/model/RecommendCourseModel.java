@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class RecommendCourseModel implements RecommendCourseContract.Model {
     @Override
     public void getRecommendCourse(String page, String rows, final RecommendCourseCallback callback) {
-        String url = "http://app.example/api/mobile/RecommendCourse?";
+        String url = "https://app.example/api/mobile/RecommendCourse?";
         Map<String,String> heads = new HashMap<>();
         heads.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

@@ -17,7 +17,7 @@ public class RegisterModel implements RegisterContract.Model {
     public void register(String account, String password, String name, String groupId,
                          String idCard, String level, String phone, String isFaceRegister,
                          final RegisterCallback callback) {
-        String url = "http://app.example/api/mobile/Register?";
+        String url = "https://app.example/api/mobile/Register?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",User.getInstance().getSign()+"");
         Map<String,String> params = new HashMap<>();

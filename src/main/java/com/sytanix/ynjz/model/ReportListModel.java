@@ -22,7 +22,7 @@ public class ReportListModel implements ReportListContract.Model {
     @Override
     public void getReportList(final int page, int rows, String userName, String groupName,
                               String year, String month, final ReportListCallback callback) {
-        String url = "http://app.example/api/mobile/ReportEveryMonthCreditSummaryPageList";
+        String url = "https://app.example/api/mobile/ReportEveryMonthCreditSummaryPageList";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", User.getInstance().getSign()+"");
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class SendSmsCodeModel implements SendSmsCodeContract.Model {
     @Override
     public void sendSms(String phone, final SendSmsCodeCallback callback) {
-        String url = "http://app.example/api/mobile/SendMsg?";
+        String url = "https://app.example/api/mobile/SendMsg?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",User.getInstance().getSign()+"");
         Map<String,String> params = new HashMap<>();

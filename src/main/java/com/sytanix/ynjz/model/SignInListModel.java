@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SignInListModel implements SignInListContract.Model {
     @Override
     public void getSignInList(String trainingId, boolean todayFlag, String order, String page, String rows, final SignInListCallback callback) {
-        String url = "http://app.example/api/mobile/GetClassUserSignList?";
+        String url = "https://app.example/api/mobile/GetClassUserSignList?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

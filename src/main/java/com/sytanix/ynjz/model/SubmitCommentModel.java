@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SubmitCommentModel implements SubmitCommentContract.Model {
     @Override
     public void submitComment(String content, final SubmitCommentCallback callback) {
-        String url = "http://app.example/api/mobile/AddDiscuss?";
+        String url = "https://app.example/api/mobile/AddDiscuss?";
         Map<String,String> params = new HashMap<>();
         params.put("Content",content);
         params.put("ParentId","0");

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ThoughtListModel implements ThoughtListContract.Model {
     @Override
     public void getThoughtList(int page, int rows, String Order, String StartDate, String EndDate, ThoughtListCallback callback) {
-        String url = "http://app.example/api/mobile/UserMonthTipsPageList";
+        String url = "https://app.example/api/mobile/UserMonthTipsPageList";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", User.getInstance().getSign()+"");
         JSONObject json = new JSONObject();

@@ -22,7 +22,7 @@ public class ThoughtReleaseModel implements ThoughtReleaseContract.Model {
     @Override
     public void getThoughtRelease(int page, int rows, String name,
                                   String GroupId, ThoughtReleaseCallback callback) {
-        String url = "http://app.example/api/mobile/AddUserMonthTips";
+        String url = "https://app.example/api/mobile/AddUserMonthTips";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH", User.getInstance().getSign()+"");
         JSONObject json = new JSONObject();

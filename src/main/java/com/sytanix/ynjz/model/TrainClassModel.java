@@ -21,7 +21,7 @@ public class TrainClassModel implements TrainClassContract.Model {
     @Override
     public void getTrainClass(String trainName, String typeId, String joinStatus, String month,
                               String page, String rows, final TrainClassCallback callback) {
-        String url = "http://app.example/api/mobile/GetTrainingClass?";
+        String url = "https://app.example/api/mobile/GetTrainingClass?";
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String,String> params = new HashMap<>();

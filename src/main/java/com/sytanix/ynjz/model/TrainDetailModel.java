@@ -18,7 +18,7 @@ public class TrainDetailModel implements TrainDetailContract.Model {
 
     @Override
     public void getTrainDetail(String trainId, TrainDetailCallback callback) {
-        String url = "http://training.example/api/mobile/GetTrainingDetail?";
+        String url = "https://training.example/api/mobile/GetTrainingDetail?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

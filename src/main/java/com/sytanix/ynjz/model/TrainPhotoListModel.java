@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class TrainPhotoListModel implements TrainPhotoListContract.Model {
     @Override
     public void getTrainPhotoList(String id, String page, String rows, TrainPhotoListCallback callback) {
-        String url = "http://training.example/api/mobile/GetTrainPhoto?";
+        String url = "https://training.example/api/mobile/GetTrainPhoto?";
         Map<String, String> header = new HashMap<>();
         JSONObject json = new JSONObject();
         try {
@@ -59,7 +59,7 @@ public class TrainPhotoListModel implements TrainPhotoListContract.Model {
 
     @Override
     public void deleteTrainPhoto(String id, TrainPhotoDeleteCallback callback) {
-        String url = "http://training.example/api/mobile/DeleteTrainingPhoto?";
+        String url = "https://training.example/api/mobile/DeleteTrainingPhoto?";
         Map<String, String> params = new HashMap<>();
         params.put("Id", "" + id);
         Map<String, String> header = new HashMap<>();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class TrainSignInModel implements TrainSignInContract.Model {
     @Override
     public void trainSignIn(String trainingId, String signType, String longitude, String latitude, String position, TrainSignInCallback callback) {
-        String url = "http://training.example/api/mobile/TrainingSignIn?";
+        String url = "https://training.example/api/mobile/TrainingSignIn?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

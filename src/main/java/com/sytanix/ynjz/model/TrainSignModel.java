@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class TrainSignModel implements TrainSignContract.Model {
     @Override
     public void signTrain(List<String> ids, SignTrainCallback callback) {
-        String url = "http://training.example/api/mobile/TrainingSign?";
+        String url = "https://training.example/api/mobile/TrainingSign?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         JSONArray array = new JSONArray();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class TrainingAddModel implements TrainingAddContract.Model {
     @Override
     public void addTraining(JSONObject json, TrainingAddCallback callback) {
-        String url = "http://training.example/api/mobile/AddTraining?";
+        String url = "https://training.example/api/mobile/AddTraining?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class TrainingTypeModel implements TrainingTypeContract.Model {
     @Override
     public void getTrainingType(TrainTypeCallback callback) {
-        String url = "http://training.example/api/mobile/GetTrainingTypeList?";
+        String url = "https://training.example/api/mobile/GetTrainingTypeList?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder()

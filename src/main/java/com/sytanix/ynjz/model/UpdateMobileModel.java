@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UpdateMobileModel implements UpdateMobileContract.Model {
     @Override
     public void updateMobile(String oldPhone, String newPhone, String code, UpdateMobileCallback callback) {
-        String url = "http://training.example/api/mobile/UpdateMobile?";
+        String url = "https://training.example/api/mobile/UpdateMobile?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

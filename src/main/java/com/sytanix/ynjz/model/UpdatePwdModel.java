@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UpdatePwdModel implements UpdatePwdContract.Model {
     @Override
     public void updatePwd(String oldPwd, String newPwd, UpdatePwdCallback callback) {
-        String url = "http://training.example/api/mobile/SetUserPassword?";
+        String url = "https://training.example/api/mobile/SetUserPassword?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class UpdateUserExamModel implements UpdateUserExamContract.Model {
     @Override
     public void updateUserExam(JSONObject json, UpdateUserExamCallback callback) {
-        String url = "http://training.example/api/mobile/UpdateUserExam?";
+        String url = "https://training.example/api/mobile/UpdateUserExam?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder()

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UpdateUserInfoModel implements UpdateUserInfoContract.Model {
     @Override
     public void updateUserInfo(String name, String groupId, String idCard, String email, String grade, String business, String sex, String nation, String degree, String party, String birthday, String tel, UpdateUserInfoCallback callback) {
-        String url = "http://training.example/api/mobile/UpdateUserInfo?";
+        String url = "https://training.example/api/mobile/UpdateUserInfo?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class UserCourseInfoModel implements UserCourseInfoContract.Model {
     @Override
     public void getUserCourse(String page, String rows, String keyword, String finish, String month, UserCourseCallback callback) {
-        String url = "http://training.example/api/mobile/GetUserCourseInfoList?";
+        String url = "https://training.example/api/mobile/GetUserCourseInfoList?";
         Map<String, String> header = new HashMap<>();
         header.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class UserInfoModel implements UserInfoContract.Model {
     @Override
     public void getUserInfo( UserInfoCallback callback) {
-        String url= "http://training.example/api/mobile/GetUserInfo?";
+        String url= "https://training.example/api/mobile/GetUserInfo?";
         Map<String,String> header=new HashMap<>();
         header.put("ASPXAUTH",""+ User.getInstance().getSign());
         OkHttpUtil.Builder()

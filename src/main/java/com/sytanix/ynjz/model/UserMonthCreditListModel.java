@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class UserMonthCreditListModel implements UserMonthCreditListContract.Model {
     @Override
     public void getUserMonthCreditList(final UserMonthCreditListCallback callback) {
-        String url = "http://app.example/api/mobile/GetUserMonthCreditList?";
+        String url = "https://app.example/api/mobile/GetUserMonthCreditList?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 
@@ -46,7 +46,7 @@ public class UserMonthCreditListModel implements UserMonthCreditListContract.Mod
 
     @Override
     public void getPubServiceCreditList(final PubServiceCreditListCallback callback) {
-        String url = "http://app.example/api/mobile/GetUserMonthPubServices?";
+        String url = "https://app.example/api/mobile/GetUserMonthPubServices?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 

@@ -34,7 +34,7 @@ public class CoursePresenter {
     }
 
     public void GetCourseDetail(String id) {
-        String url = "http://app.example/api/mobile/GetCourseDetail?";
+        String url = "https://app.example/api/mobile/GetCourseDetail?";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("Id", id);

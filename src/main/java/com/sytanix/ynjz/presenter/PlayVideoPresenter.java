@@ -55,7 +55,7 @@ public class PlayVideoPresenter {
 
     //获取课程详情
     public void GetCourseDetail(String courseId) {
-        String url = "http://service.example/api/mobile/GetCourseDetail?";
+        String url = "https://service.example/api/mobile/GetCourseDetail?";
         Map<String, String> params = new HashMap<>();
         params.put("Id", courseId);
         Map<String, String> map = new HashMap<>();
@@ -98,7 +98,7 @@ public class PlayVideoPresenter {
             String netStatus="offline";
             if (NetworkStatus.getNetWorkStatus(mContext) > 0) {
                 netStatus="online";
-                String url = "http://service.example/api/mobile/UploadTimeNode?";
+                String url = "https://service.example/api/mobile/UploadTimeNode?";
                 Map<String, String> params = new HashMap<>();
                 params.put("TimeNode", TimeNode);
                 params.put("CourseId", CourseId);
@@ -154,7 +154,7 @@ public class PlayVideoPresenter {
 
     //上传课程离线视频时间节点
     public void UploadOfflineTimeNode(String CourseId, String TimeNode) {
-        String url = "http://service.example/api/mobile/UploadTimeNode?";
+        String url = "https://service.example/api/mobile/UploadTimeNode?";
         Map<String, String> params = new HashMap<>();
         params.put("CourseId", CourseId);
         params.put("TimeNode", TimeNode);
@@ -212,7 +212,7 @@ public class PlayVideoPresenter {
             e.printStackTrace();
         }
         if (NetworkStatus.getNetWorkStatus(mContext) > 0) {
-            String url = "http://service.example/api/mobile/SyncUserStudyData?";
+            String url = "https://service.example/api/mobile/SyncUserStudyData?";
             Map<String, String> map = new HashMap<>();
             map.put("ASPXAUTH", "" + User.getInstance().getSign());
             HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).
@@ -278,7 +278,7 @@ public class PlayVideoPresenter {
 
     //离线JY在线视听数据汇报
     public void postOfflineUserStudyData(final String courseId, final String nodeId, String Data, final NodeSaveDao nodeSaveDao) {
-        String url = "http://service.example/api/mobile/SyncUserStudyData?";
+        String url = "https://service.example/api/mobile/SyncUserStudyData?";
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray(Data);
@@ -319,7 +319,7 @@ public class PlayVideoPresenter {
     //检测是否在线状态
     public String CheckLoginStatus() {
         final String[] status = {null};
-        String url = "http://service.example/api/mobile/CheckLoginStatus?";
+        String url = "https://service.example/api/mobile/CheckLoginStatus?";
         Map<String, String> params = new HashMap<>();
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> map = new HashMap<>();
@@ -356,7 +356,7 @@ public class PlayVideoPresenter {
 
     public void LoginOut() {
 
-        String url = "http://service.example/api/mobile/CheckLoginStatus?";
+        String url = "https://service.example/api/mobile/CheckLoginStatus?";
         Map<String, String> params = new HashMap<>();
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> map = new HashMap<>();

@@ -54,7 +54,7 @@ public class TestPlayVideoPresenter {
 
     //获取课程详情
     public void GetCourseDetail(final String courseId) {
-        String url = "http://course.example/api/mobile/GetCourseDetailTest?";
+        String url = "https://course.example/api/mobile/GetCourseDetailTest?";
         Map<String, String> params = new HashMap<>();
         params.put("Id", courseId);
         Map<String, String> heads = new HashMap<>();
@@ -99,7 +99,7 @@ public class TestPlayVideoPresenter {
         if (netWorkStatus > 0) {
             Flag = "online";
 
-            String url = "http://course.example/api/mobile/UploadTimeNode?";
+            String url = "https://course.example/api/mobile/UploadTimeNode?";
             Map<String, String> params = new HashMap<>();
             params.put("TimeNode", TimeNode);
             params.put("CourseId", courseId);
@@ -161,7 +161,7 @@ public class TestPlayVideoPresenter {
 
     //    离线后提交的时间节点
     public void UploadOfflineTimeNode(final String CourseId, final String TimeNode) {
-        String url = "http://course.example/api/mobile/UploadTimeNode?";
+        String url = "https://course.example/api/mobile/UploadTimeNode?";
         Map<String, String> params = new HashMap<>();
         params.put("CourseId", CourseId);
         params.put("TimeNode", TimeNode);
@@ -223,7 +223,7 @@ public class TestPlayVideoPresenter {
         int netWorkStatus = NetworkStatus.getNetWorkStatus(mContext);
         if (netWorkStatus > 0) {
 //            在线提交时长
-            String url = "http://course.example/api/mobile/SyncUserStudyData?";
+            String url = "https://course.example/api/mobile/SyncUserStudyData?";
             Map<String, String> heads = new HashMap<>();
             heads.put("ASPXAUTH", User.getInstance().getSign() + "");
             OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(1).build(), new Callback() {
@@ -280,7 +280,7 @@ public class TestPlayVideoPresenter {
 
     //    上传离线的时长
     public void postOfflineUserStudyData(final String courseId, final String nodeId, String Data, final NodeSaveDao nodeSaveDao) {
-        String url = "http://course.example/api/mobile/SyncUserStudyData?";
+        String url = "https://course.example/api/mobile/SyncUserStudyData?";
         JSONArray jsonArray;
         JSONObject jsonObject = new JSONObject();
 
@@ -323,7 +323,7 @@ public class TestPlayVideoPresenter {
 
     //    查询用户是否登录
     public String CheckLoginStatus() {
-        String url = "http://course.example/api/mobile/CheckLoginStatus?";
+        String url = "https://course.example/api/mobile/CheckLoginStatus?";
         Map<String, String> params = new HashMap<String, String>();
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> heads = new HashMap<String, String>();
@@ -355,7 +355,7 @@ public class TestPlayVideoPresenter {
     }
 
     public void LoginOut() {
-        String url = "http://course.example/api/mobile/CheckLoginStatus?";
+        String url = "https://course.example/api/mobile/CheckLoginStatus?";
         Map<String, String> params = new HashMap<String, String>();
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> heads = new HashMap<String, String>();
