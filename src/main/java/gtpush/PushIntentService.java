@@ -67,7 +67,8 @@ public class PushIntentService extends GTIntentService {
         PushMsg pushMsg = (PushMsg) JsonUitl.stringToObject(new String(msg.getPayload()), PushMsg.class);
 
         if (User.getInstance().isLogin()) {
-            if (pushMsg.getType().equals("Notice")) {
+            String type = pushMsg == null ? null : pushMsg.getType();
+            if ("Notice".equals(type)) {
                 Intent intent = new Intent(context, InfoDetailActivity.class);
                 intent.putExtra("URL", "https://portal.example/api/mobile/GetNoticeInfoContent?id=" + pushMsg.getId());
                 intent.putExtra("Title", pushMsg.getTitle());
@@ -75,7 +76,7 @@ public class PushIntentService extends GTIntentService {
                 startActivity(intent);
 
 
-            } else if (pushMsg.getType().equals("Course")) {
+            } else if ("Course".equals(type)) {
 
 
                 CourseInfo courseInfo = new CourseInfo();

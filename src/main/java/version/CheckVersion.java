@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sytanix.ynjz.R;
 import com.sytanix.ynjz.utils.Filehelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -44,7 +45,7 @@ public class CheckVersion {
                         sharedPreferences.edit().putString("ver", strarray[0]).commit();
                         sharedPreferences.edit().putString("apkURL", strarray[1].trim()).commit();
                     }
-                    if (strarray[0].compareTo(systemVerName()) > 0) {
+                    if (compareVersion(strarray[0], systemVerName()) > 0) {
                         if (strarray.length > 1) {
                             sharedPreferences.edit().putBoolean("VersionUpdate", true).commit();
                         }
@@ -107,11 +108,13 @@ public class CheckVersion {
             msg.what = 1;
             handler.sendMessage(msg);
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
-        while (is.read(buf) != -1) {
-
+        int len;
+        while ((len = is.read(buf)) != -1) {
+            out.write(buf, 0, len);
         }
-        sendMsg(new String(buf));
+        sendMsg(out.toString());
         try {
             is.close();
         } catch (Exception ex) {
@@ -130,6 +133,19 @@ public class CheckVersion {
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
+    }
+
+    // 按"."逐段比较版本号，段的位数多者大，位数相同按字符比较，缺少的段按"0"
+    private static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int diff = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     /**

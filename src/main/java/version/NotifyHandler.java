@@ -58,7 +58,7 @@ public class NotifyHandler extends Handler {
                 .getPackageName(),
                 R.layout.notifyprogresslayout);//显示在通知栏里面的View
         Intent intent = new Intent();
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
     }
 

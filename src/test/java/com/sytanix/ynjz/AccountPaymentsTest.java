@@ -3,6 +3,7 @@ package com.sytanix.ynjz;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -129,7 +131,9 @@ public class AccountPaymentsTest {
     @Test
     public void typedMonthsSetTheAmountAndTheOrderedCountAndWeChatCannotPayHere() throws Exception {
         TestHost.login("zhangsan", "123456");
+        User.getInstance().setMonthUseFee(20); // kept from before the fee became 30
         MyAccountActivity a = openAccount();
+        assertEquals("30.0", text(a, R.id.tv_recharge_amount));
         EditText months = a.findViewById(R.id.et_default_month);
         assertTrue(months.requestFocus());
         months.setText("7");
@@ -200,5 +204,15 @@ public class AccountPaymentsTest {
         RechargeListActivity again = Robolectric.buildActivity(RechargeListActivity.class, records).setup().get();
         assertFalse(tab(again, 0, R.id.Rv_order).contains("20250305080000004"));
         assertTrue(tab(again, 2, R.id.Rv_refund).contains("20250305080000004"));
+
+        // A refund from the top-up list after a later page was asked for reloads the list from page 1.
+        List<String> left = tab(again, 0, R.id.Rv_order);
+        RecyclerView orders = again.findViewById(R.id.Rv_order);
+        orders.smoothScrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForToast("数据已加载完毕！");
+        orders.getChildAt(left.indexOf("20250115100000001")).findViewById(R.id.btn_Refund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
+        TestHost.idleUntil(() -> again.findViewById(R.id.Order_noDataIv).getVisibility() == View.VISIBLE);
     }
 }

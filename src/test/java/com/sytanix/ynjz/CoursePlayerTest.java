@@ -19,6 +19,7 @@ import com.sytanix.ynjz.activity.LoginActivity;
 import com.sytanix.ynjz.activity.MainActivity;
 import com.sytanix.ynjz.activity.PlayVideoActivity;
 import com.sytanix.ynjz.bean.CourseInfo;
+import com.sytanix.ynjz.bean.NodeBean;
 import com.sytanix.ynjz.bean.User;
 import com.sytanix.ynjz.contract.ChnnelCallBack;
 import com.sytanix.ynjz.db.BaseDBHelper;
@@ -46,6 +47,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -288,6 +291,30 @@ public class CoursePlayerTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void chapterTimeTheServerRefusesIsKeptOfflineForItsOwnNodeAndReportedAsNotSynced() throws Exception {
+        TestHost.login("zhangsan", "123456");
+        network(ConnectivityManager.TYPE_WIFI);
+        NodeSaveDao nodeDao = new NodeSaveDao();
+        PlayVideoPresenter presenter = new PlayVideoPresenter(RuntimeEnvironment.getApplication(), null, new NstdcProgressDao(), nodeDao);
+        List<Boolean> synced = new ArrayList<>();
+        presenter.setIsUploadSuccessListener(synced::add);
+        // A course the server no longer has: C9 answers Type 0, so no progress is shown (no course callback).
+        presenter.postUserStudyData("999", node("1"), 60000, 0);
+        presenter.postUserStudyData("999", node("2"), 120000, 1);
+        TestHost.idleUntil(() -> synced.size() >= 2);
+        assertEquals(Arrays.asList(false, false), synced);
+        assertEquals(new HashSet<>(Arrays.asList(Arrays.asList("999", "1", "[{\"NodeId\":\"1\",\"Time\":60,\"Status\":\"S\"}]"),
+                Arrays.asList("999", "2", "[{\"NodeId\":\"2\",\"Time\":120,\"Status\":\"S\"}]"))),
+                new HashSet<>(nodeDao.findCourselist("offline")));
+    }
+
+    private static NodeBean node(String nodeId) {
+        NodeBean node = new NodeBean();
+        node.setNodeId(nodeId);
+        return node;
     }
 
     /** The course as C6 gives it, from the cache first, then from the network. */

@@ -37,10 +37,12 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import device.camera.Camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,11 @@ public class FaceFlowsTest {
     @Before
     public void setUp() throws Exception {
         prefs = TestHost.start().getSharedPreferences("share", 0);
+        forgetFaceToken();
+    }
+
+    /** The face API's token is forgotten, as when it has expired. */
+    static void forgetFaceToken() throws Exception {
         Field instance = APIService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -230,6 +237,22 @@ public class FaceFlowsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_me).performClick();
         TestHost.idleUntil(() -> main.findViewById(R.id.menuView) != null);
+        pcCheckFromTheMeTab(main, face);
+        TestHost.idleUntil(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
+
+        forgetFaceToken(); // the match finds the token expired, gets a new one and ends its thread
+        pcCheckFromTheMeTab(main, face);
+        TestHost.idleUntil(() -> "获取验证令牌成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.idleUntil(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains("MeFragment$ImageResultTaskForPC")));
+
+        keepFace("zhangsan", face); // the server holds no face of this user
+        pcCheckFromTheMeTab(main, face);
+        TestHost.idleFor(4000); assertEquals("DBG", ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void pcCheckFromTheMeTab(MainActivity main, File face) throws Exception {
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.menuView);
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 2000);
@@ -240,6 +263,5 @@ public class FaceFlowsTest {
             }
         }
         capture(main, face);
-        TestHost.idleUntil(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -143,10 +143,14 @@ public class HomeTabTest {
     public void aPasswordThatMustChangeLeadsToChangePassword() throws Exception {
         MainActivity main = home("wangwu", "111111");
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        started.get(0).pause().resume(); // checked again while the dialog shows
+        TestHost.idleFor(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的密码为初始密码，请先修改密码", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertFalse(dialog.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.getClass() + " " + (shown.findViewById(R.id.dialog_content) == null ? "" : ((TextView) shown.findViewById(R.id.dialog_content)).getText()) + ShadowDialog.getShownDialogs().size(), shown.isShowing());
+        }
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

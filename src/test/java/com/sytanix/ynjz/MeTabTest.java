@@ -20,10 +20,14 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.sytanix.ynjz.activity.DataManageActivity;
+import com.sytanix.ynjz.activity.LocationListActivity;
 import com.sytanix.ynjz.activity.LoginActivity;
 import com.sytanix.ynjz.activity.MainActivity;
 import com.sytanix.ynjz.bean.User;
+import com.sytanix.ynjz.bean.UserInfo;
+import com.sytanix.ynjz.contract.LoginContract;
 import com.sytanix.ynjz.contract.UpdatePwdContract;
+import com.sytanix.ynjz.model.LoginModel;
 import com.sytanix.ynjz.model.UpdatePwdModel;
 
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +146,38 @@ public class MeTabTest {
     }
 
     @Test
+    public void aFailedNextPageOfVisitsIsAskedForAgain() throws Exception {
+        int[] logins = new int[1];
+        for (int i = 0; i < 11; i++) { // eleven logins with a position: two pages of sunqi's visits
+            new LoginModel().login("sunqi", "123456", "test-device", "102.7", "25.0", "云南省昆明市", "test-device",
+                    new LoginContract.Model.LoginCallback() {
+                        public void onLoginSuccess(String token, String pwd, UserInfo userInfo) {
+                            logins[0]++;
+                        }
+
+                        public void onLoginFailure(int code, String msg) {
+                        }
+
+                        public void onLoginError(String msg) {
+                        }
+                    });
+        }
+        TestHost.idleUntil(() -> logins[0] == 11);
+        TestHost.login("admin", "admin123");
+        Intent visitsOf = new Intent(RuntimeEnvironment.getApplication(), LocationListActivity.class).putExtra("USER_ID", "6");
+        RecyclerView visits = Robolectric.buildActivity(LocationListActivity.class, visitsOf).setup().get().findViewById(R.id.locationList);
+        TestHost.idleUntil(() -> visits.getAdapter().getItemCount() == 10);
+        String sign = User.getInstance().getSign();
+        User.getInstance().setSign("expired"); // page 2 fails once
+        visits.scrollBy(0, 10000);
+        toast("登录已失效，请重新登录");
+        User.getInstance().setSign(sign);
+        visits.scrollBy(0, -100);
+        visits.scrollBy(0, 10000);
+        TestHost.idleUntil(() -> visits.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void dataManagementChartsShowTheSummaryOfTheChosenMonthAndGroup() throws Exception {
         TestHost.login("admin", "admin123");
         DataManageActivity data = Robolectric.buildActivity(DataManageActivity.class).setup().get();
@@ -240,6 +277,17 @@ public class MeTabTest {
         assertFalse(User.getInstance().isLogin());
         assertNull(User.getInstance().getSign());
         assertTrue(main.isFinishing());
+    }
+
+    /** The home and Me tabs ask for the header (A10) again and the screen closes before the answers. */
+    @Test
+    public void headerAnswersAfterTheScreenClosedAreDropped() throws Exception {
+        TestHost.login("lisi", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.btn_me).performClick();
+        waitFor(main.get(), "李四");
+        main.pause().resume().pause().stop().destroy();
+        TestHost.idleFor(1000);
     }
 
     // ---- helpers ----

@@ -2,19 +2,23 @@ package com.sytanix.ynjz;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.sytanix.ynjz.activity.MonthlyLearningActivity;
+import com.sytanix.ynjz.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the months of credits, a month's courses under that month, and a course opened from there. */
@@ -39,5 +43,16 @@ public class MonthlyLearningTest {
         MeTabTest.waitFor(detail, "宪法基础知识");
         MeTabTest.tapRow(detail.findViewById(R.id.monthlydetailRv), "宪法基础知识");
         assertEquals("101", shadowOf(detail).getNextStartedActivity().getStringExtra("CourseId"));
+
+        // A next page that fails (an expired session) leaves no loading footer behind.
+        User.getInstance().setSign("expired");
+        ((RecyclerView) detail.findViewById(R.id.monthlydetailRv)).smoothScrollBy(0, 100); // a swipe at the end
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && MeTabTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已失效，请重新登录"));
+        TestHost.idleFor(200);
+        assertFalse(MeTabTest.shows(detail, "正加载更多..."));
     }
 }

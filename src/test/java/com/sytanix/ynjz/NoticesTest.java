@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,10 @@ public class NoticesTest {
     @Test
     public void noticeListActivityListsNoticesAndGoesBack() throws Exception {
         TestHost.login("lisi", "123456");
-        NoticeListActivity screen = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        ActivityController<NoticeListActivity> controller = Robolectric.buildActivity(NoticeListActivity.class).setup();
+        controller.recreate(); // a rotation keeps one notice list
+        NoticeListActivity screen = controller.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         final RecyclerView list = screen.findViewById(R.id.noticeList);
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 3);
         View back = screen.findViewById(R.id.backRat);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,9 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.DatePicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jylib.base.BaseRecyclerViewAdapter;
@@ -29,6 +32,7 @@ import com.sytanix.ynjz.activity.PublicServiceReleaseActivity;
 import com.sytanix.ynjz.activity.PublicServiceSignDetailActivity;
 import com.sytanix.ynjz.bean.PublicServiceInfo;
 import com.sytanix.ynjz.bean.PxbInfo;
+import com.sytanix.ynjz.bean.User;
 import com.sytanix.ynjz.fragment.PublicServiceFragment;
 
 import org.junit.Before;
@@ -37,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -110,6 +117,10 @@ public class PublicServiceTest {
 
         int before = photoCount(detail, 201);
         detail.findViewById(R.id.ll_bottom_btn).performClick();
+        pickPhoto(detail, unreadable(app));
+        assertEquals("照片上传失败", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.ll_bottom_btn).performClick();
         takePhoto(detail);
         TestHost.idleUntil(() -> "照片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, photoCount(detail, 201));
@@ -133,6 +144,39 @@ public class PublicServiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() == before);
         assertEquals("删除成功", latestToast());
+    }
+
+    @Test
+    public void albumRefusesAPhotoItCannotReadKeepsAPickedOneAndLogsOutOnAnEndedSession() throws Exception {
+        TestHost.login("zhangsan", "123456");
+        PublicServiceAlbumActivity album = album(203, 1);
+        RecyclerView list = album.findViewById(R.id.albumList);
+        int before = list.getAdapter().getItemCount();
+        album.findViewById(R.id.uploadImageRat).performClick();
+        pickPhoto(album, unreadable(app));
+        assertEquals("图片上传失败", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        album.findViewById(R.id.uploadImageRat).performClick();
+        File picked = pickPhoto(album, picture(new File(app.getCacheDir(), "picked.jpg"), 0xff66aa33));
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
+        assertTrue(picked.exists());
+
+        User.getInstance().setSign("expired");
+        album.findViewById(R.id.uploadImageRat).performClick();
+        takePhoto(album);
+        TestHost.idleUntil(() -> "确定".equals(dialogText(R.id.btn_confim)));
+    }
+
+    @Test
+    public void detailIgnoresTheSignListAndAlbumUntilTheActivityHasLoaded() throws Exception {
+        TestHost.login("zhangsan", "123456");
+        PublicServiceDetailActivity a = Robolectric.buildActivity(PublicServiceDetailActivity.class,
+                new Intent(app, PublicServiceDetailActivity.class).putExtra("trainId", "299")).setup().get();
+        TestHost.idleUntil(() -> "活动不存在".equals(latestToast()));
+        a.findViewById(R.id.ll_activity_album).performClick();
+        a.findViewById(R.id.ll_sign_today).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -267,11 +311,34 @@ public class PublicServiceTest {
 
     /** Chooses "拍照" in the open photo menu and answers the camera with a picture. */
     static void takePhoto(Activity a) throws Exception {
-        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_cameraTv).performClick();
+        photoMenu(a).findViewById(R.id.pop_cameraTv).performClick();
         Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         picture(new File(AppConstants.downrootPath, "offlineimage.jpg"), 0xff3366cc);
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Chooses "相册" in the open photo menu and answers the gallery with the file. */
+    static File pickPhoto(Activity a, File file) {
+        photoMenu(a).findViewById(R.id.pop_albumTv).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        return file;
+    }
+
+    /** The open photo menu, which shows in the screen's own window (a window token of its own). */
+    static View photoMenu(Activity a) {
+        PopupWindow menu = shadowOf(a.getApplication()).getLatestPopupWindow();
+        assertNotNull(((WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams()).token);
+        return menu.getContentView();
+    }
+
+    /** A gallery file that is no picture the decoder can read (which then answers null, as on a device). */
+    static File unreadable(Context context) throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = new File(context.getCacheDir(), "broken.jpg");
+        Files.write(file.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     /** The text of a view in the latest dialog, or null when no such dialog shows. */

@@ -97,6 +97,8 @@ public class PushMessagesTest {
         playing.pause().stop().destroy();
 
         assertNull(push("{\"Type\":\"Other\",\"Id\":\"1\"}"));
+        assertNull(push("{\"Id\":\"1\"}"));
+        assertNull(push(""));
         PushManager.getInstance().deliver(app, new SetTagCmdMessage("appid", "cid", app.getPackageName(), "sn", "0"));
         PushManager.getInstance().deliver(app, new FeedbackCmdMessage("appid", "cid", app.getPackageName(), "task", "60001", "ok", 1L));
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -21,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +82,30 @@ public class StartJobTest {
         list.layout(0, 0, 1080, 3000);
         assertEquals("义务植树", ((TextView) list.getChildAt(0).findViewById(R.id.tv_welfare_title)).getText().toString());
         assertTrue(main.findViewById(R.id.btn_public_welfare).isSelected());
+    }
+
+    /** The auto-login answered while the app is in the background, then a rotation: one home tab, one shown tab. */
+    @Test
+    public void autoLoginAnsweredInTheBackgroundAndARecreationKeepOneSetOfTabs() throws Exception {
+        String oldSign = keptFromLastSession("zhangsan", "123456");
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        started.pause().saveInstanceState(new Bundle()).stop();
+        TestHost.idleUntil(() -> !oldSign.equals(User.getInstance().getSign()));
+        started.start().resume();
+        TestHost.idleUntil(() -> homeShown(started.get()));
+
+        started.recreate();
+        MainActivity main = started.get();
+        TestHost.idleUntil(() -> homeShown(main));
+        main.findViewById(R.id.btn_me).performClick();
+        TestHost.idleFor(100);
+        List<String> shown = new ArrayList<>();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden() && tab.getClass().getName().startsWith("com.sytanix")) {
+                shown.add(tab.getClass().getSimpleName());
+            }
+        }
+        assertEquals("[MeFragment]", shown.toString());
     }
 
     @Test

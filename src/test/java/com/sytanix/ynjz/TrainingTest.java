@@ -20,6 +20,7 @@ import com.sytanix.ynjz.activity.PublicWelfareAlbumActivity;
 import com.sytanix.ynjz.activity.PublicWelfareDetailActivity;
 import com.sytanix.ynjz.activity.PublicWelfareReleaseActivity;
 import com.sytanix.ynjz.activity.SignDetailActivity;
+import com.sytanix.ynjz.bean.User;
 import com.sytanix.ynjz.exception.FaceError;
 import com.sytanix.ynjz.face.model.AccessToken;
 import com.sytanix.ynjz.fragment.PublicWelfareFragment;
@@ -52,11 +53,13 @@ import static com.sytanix.ynjz.PublicServiceTest.indexOf;
 import static com.sytanix.ynjz.PublicServiceTest.latestToast;
 import static com.sytanix.ynjz.PublicServiceTest.loadedAlbum;
 import static com.sytanix.ynjz.PublicServiceTest.locate;
+import static com.sytanix.ynjz.PublicServiceTest.pickPhoto;
 import static com.sytanix.ynjz.PublicServiceTest.pickTime;
 import static com.sytanix.ynjz.PublicServiceTest.picture;
 import static com.sytanix.ynjz.PublicServiceTest.row;
 import static com.sytanix.ynjz.PublicServiceTest.takePhoto;
 import static com.sytanix.ynjz.PublicServiceTest.type;
+import static com.sytanix.ynjz.PublicServiceTest.unreadable;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +103,10 @@ public class TrainingTest {
         assertTrue(dialogText(R.id.textView), Arrays.asList("签到成功", "签退成功").contains(dialogText(R.id.textView)));
 
         detail.findViewById(R.id.ll_bottom_btn).performClick();
+        pickPhoto(detail, unreadable(app));
+        assertEquals("照片上传失败", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.ll_bottom_btn).performClick();
         takePhoto(detail);
         TestHost.idleUntil(() -> "照片上传成功".equals(latestToast()));
     }
@@ -122,6 +129,74 @@ public class TrainingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() == before);
         assertEquals("删除成功", latestToast());
+    }
+
+    @Test
+    public void albumRefusesAPhotoItCannotReadKeepsAPickedOneAndLogsOutOnAnEndedSession() throws Exception {
+        TestHost.login("zhangsan", "123456");
+        PublicWelfareAlbumActivity album = loadedAlbum(Robolectric.buildActivity(PublicWelfareAlbumActivity.class,
+                new Intent(app, PublicWelfareAlbumActivity.class).putExtra("PxId", 303)).setup().get());
+        RecyclerView list = album.findViewById(R.id.albumList);
+        int before = list.getAdapter().getItemCount();
+        album.findViewById(R.id.uploadImageRat).performClick();
+        pickPhoto(album, unreadable(app));
+        assertEquals("图片上传失败", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        album.findViewById(R.id.uploadImageRat).performClick();
+        File picked = pickPhoto(album, picture(new File(app.getCacheDir(), "picked.jpg"), 0xff66aa33));
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
+        assertTrue(picked.exists());
+
+        User.getInstance().setSign("expired");
+        album.findViewById(R.id.uploadImageRat).performClick();
+        takePhoto(album);
+        TestHost.idleUntil(() -> "确定".equals(dialogText(R.id.btn_confim)));
+    }
+
+    @Test
+    public void detailAndSignListIgnoreTapsWithoutTheirTraining() throws Exception {
+        TestHost.login("zhangsan", "123456");
+        PublicWelfareDetailActivity detail = Robolectric.buildActivity(PublicWelfareDetailActivity.class,
+                new Intent(app, PublicWelfareDetailActivity.class).putExtra("trainId", "399")).setup().get();
+        TestHost.idleUntil(() -> "培训不存在".equals(latestToast()));
+        detail.findViewById(R.id.tv_sign).performClick();
+        detail.findViewById(R.id.ll_sign_today).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        SignDetailActivity signs = Robolectric.buildActivity(SignDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        signs.findViewById(R.id.scannerRat).performClick();
+        assertNull(shadowOf(signs).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void signListLoadsAFailedPageAgainAndMarksTodayAfterMorePagesAreShown() throws Exception {
+        TestHost.login("sunqi", "123456");
+        locate(app);
+        PublicWelfareDetailActivity detail = detail("301");
+        detail.findViewById(R.id.ll_bottom_btn).performClick();
+        TestHost.idleUntil(() -> "拍照上传".equals(text(detail, R.id.tv_camera_upload)));
+        detail.findViewById(R.id.ll_sign_today).performClick();
+        SignDetailActivity signs = Robolectric.buildActivity(SignDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = signs.findViewById(R.id.signRv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        String sign = User.getInstance().getSign();
+        User.getInstance().setSign("expired");
+        loadMore(list);
+        TestHost.idleUntil(() -> "确定".equals(dialogText(R.id.btn_confim)));
+        ShadowDialog.getLatestDialog().dismiss();
+        User.getInstance().setSign(sign);
+        loadMore(list);
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 41);
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() - 20 * 86400000L)),
+                ((TextView) row(list, 20).findViewById(R.id.signDetailTimeTv)).getText().toString());
+
+        scan(signs, "301,abc");
+        TestHost.idleUntil(() -> slots(list).contains("已签"));
     }
 
     @Test
@@ -176,6 +251,10 @@ public class TrainingTest {
         shadowOf(types).clickOnItem(0);
         assertEquals("职业技能", text(release, R.id.activity_type));
 
+        release.findViewById(R.id.bt_upload).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(unreadable(app))));
+        assertEquals("上传失败", text(release, R.id.tv_file_name));
         release.findViewById(R.id.bt_upload).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         File cover = picture(new File(app.getCacheDir(), "cover.jpg"), 0xff22aa66);
@@ -238,6 +317,14 @@ public class TrainingTest {
             out.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return out;
+    }
+
+    /** Scrolls the list to its end, as the user does to see more. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Runs the screen the activity started for a result (camera stand-in frames) and hands back its answer. */

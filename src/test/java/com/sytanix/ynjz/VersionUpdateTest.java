@@ -95,10 +95,12 @@ public class VersionUpdateTest {
     }
 
     @Test
-    public void updateIsOfferedOnlyWhenTheFilesVersionSortsAfterTheInstalledOne() throws Exception {
+    public void updateIsOfferedOnlyWhenTheFilesVersionIsNewerThanTheInstalledOne() throws Exception {
         checkAsVersion("1.0");
         assertFalse(prefs.getBoolean("VersionUpdate", true));
         checkAsVersion("1.1");
+        assertFalse(prefs.getBoolean("VersionUpdate", true));
+        checkAsVersion("1");
         assertFalse(prefs.getBoolean("VersionUpdate", true));
         checkAsVersion("0.9");
         assertTrue(prefs.getBoolean("VersionUpdate", false));

@@ -701,7 +701,7 @@ public class DataManageActivity extends BaseActivity implements ChnnelCallBack.T
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
-                return null;
+                return super.computeScrollVectorForPosition(targetPosition);
             }
         }
 

@@ -268,6 +268,10 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
         if (code == 401) {
             DialogShowUtils.showLoginOutDialog(this);
         }
+        // A failed load more asks for the same page next time.
+        currentPage = Math.max(1, currentPage - 1);
+        mCourseFragmentAdapter
+                .changeMoreStatus(2);
     }
 
     @Override
@@ -275,6 +279,9 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
         if (courseSrlt.isRefreshing()) {
             courseSrlt.setRefreshing(false);
         }
+        currentPage = Math.max(1, currentPage - 1);
+        mCourseFragmentAdapter
+                .changeMoreStatus(2);
         ToastUtil.showToast(msg);
         setEmptyNoData(courseRv, noDataIv, mCourseFragmentAdapter.getItemCount
                 () - 1);
@@ -308,6 +315,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
         if (401 == code) {
             DialogShowUtils.showLoginOutDialog(this);
         }
+        currentPage = Math.max(1, currentPage - 1);
         mCourseFragmentAdapter
                 .changeMoreStatus(2);
         ToastUtil.showToast(msg);
@@ -318,6 +326,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
         if (courseSrlt.isRefreshing()) {
             courseSrlt.setRefreshing(false);
         }
+        currentPage = Math.max(1, currentPage - 1);
         mCourseFragmentAdapter
                 .changeMoreStatus(2);
         setEmptyNoData(courseRv, noDataIv, mCourseFragmentAdapter.getItemCount() - 1);

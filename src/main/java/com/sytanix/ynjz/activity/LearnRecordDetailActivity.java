@@ -236,6 +236,7 @@ public class LearnRecordDetailActivity extends BaseActivity implements UserCours
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);
@@ -246,6 +247,7 @@ public class LearnRecordDetailActivity extends BaseActivity implements UserCours
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);
@@ -270,6 +272,7 @@ public class LearnRecordDetailActivity extends BaseActivity implements UserCours
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);
@@ -280,6 +283,7 @@ public class LearnRecordDetailActivity extends BaseActivity implements UserCours
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);

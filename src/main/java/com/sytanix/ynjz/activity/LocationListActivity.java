@@ -175,6 +175,7 @@ public class LocationListActivity extends BaseActivity implements LocationListCo
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         // A 401 shows the logout dialog, and the toast below is still shown as well.
@@ -189,6 +190,7 @@ public class LocationListActivity extends BaseActivity implements LocationListCo
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);

@@ -103,7 +103,9 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
     String cid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Kept fragments are not restored: the tabs below are built anew and home is added again,
+        // so restored ones would lie under them in the container.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         sharedPreferences = this.getSharedPreferences("share", MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -311,7 +313,7 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
         // The event is posted sticky, so subscribers that register later still receive it.
         EventBus.getDefault().postSticky(new NoFaceLoginEvent(true));
         // This adds the home fragment that onCreate skipped while auto-login was pending.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,homeFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,homeFragment).commitAllowingStateLoss();
         loadingDialog.dismiss();
         new SendOfflineThread().start();
     }

@@ -282,6 +282,9 @@ public class MonthlyDetailActivity extends BaseActivity implements ChnnelCallBac
         if(monthlydetailSrlt.isRefreshing()){
             monthlydetailSrlt.setRefreshing(false);
         }
+        // A failed next page is asked for again on the next scroll.
+        currentPage = Math.max(1, currentPage - 1);
+        monthDetailAdapter.changeMoreStatus(2);
         // Code 401 shows the logout dialog instead of the message toast.
         if (code == 401) {
             DialogShowUtils.showLoginOutDialog(this);
@@ -295,6 +298,8 @@ public class MonthlyDetailActivity extends BaseActivity implements ChnnelCallBac
         if(monthlydetailSrlt.isRefreshing()){
             monthlydetailSrlt.setRefreshing(false);
         }
+        currentPage = Math.max(1, currentPage - 1);
+        monthDetailAdapter.changeMoreStatus(2);
         // Same count rule as on success, so a count of 1 leaves the no-data image showing.
         setEmptyNoData(monthlydetailRv,noDataIv,monthDetailAdapter.getItemCount()-1);
         ToastUtil.showToast(msg);

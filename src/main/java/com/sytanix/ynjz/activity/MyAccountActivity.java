@@ -177,8 +177,8 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
     }
 
     public void initView() {
-        // This starts from the cached price. getUserInfoSuccess later refreshes monthlyprice, but
-        // recharge_num is only recomputed on the next month selection or text change.
+        // This starts from the cached price. getUserInfoSuccess later refreshes monthlyprice and
+        // recomputes recharge_num for the months in the field.
         monthlyprice = User.getInstance().getMonthUseFee();      //获取月单价
         backRat = (RelativeLayout) findViewById(R.id.backRat);
         recharge_num = monthlyprice;
@@ -442,8 +442,10 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
                                         // this field.
                                         recharge_id = jsonObject.getJSONObject("Data").optString("OrderId");
                                         String createtime = jsonObject.getJSONObject("Data").optString("OrderTime");
+                                        toPay(recharge_id);
+                                    } else {
+                                        ToastUtil.showToast(jsonObject.optString("Message"));
                                     }
-                                    toPay(recharge_id);
                                 } else if ("0".equals(type)) {
                                     ToastUtil.showToast(jsonObject.optString("Message"));
                                 }
@@ -734,6 +736,12 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
         User.getInstance().setMonthUseFee(userInfo.getMonthUseFee());
         User.getInstance().save();
         monthlyprice = User.getInstance().getMonthUseFee();
+        // The amount follows the fetched price for the months already in the field.
+        String months = et_default_month.getText().toString();
+        if (!TextUtils.isEmpty(months) && Integer.parseInt(months) > 0) {
+            recharge_num = getMultiply(monthlyprice, Double.parseDouble(months));
+            tv_recharge_amount.setText("" + recharge_num);
+        }
         tv_balance.setText("账户余额：" + userInfo.getAccountAmount() + "元");
     }
 

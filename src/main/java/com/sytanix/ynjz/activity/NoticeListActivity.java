@@ -18,9 +18,12 @@ public class NoticeListActivity extends BaseActivity {
         setContentView(R.layout.activity_notice);
         // Added to the app-wide activity list here and removed in onDestroy; keep the two paired.
         MyApplication.activityList.add(this);
-        NoticeFragment noticeFragment = NoticeFragment.newInstance(true);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragment, noticeFragment).commit();
+        // A recreated screen keeps its restored fragment.
+        if (savedInstanceState == null) {
+            NoticeFragment noticeFragment = NoticeFragment.newInstance(true);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().add(R.id.fragment, noticeFragment).commit();
+        }
     }
 
     @Override

@@ -83,4 +83,11 @@ public class PdfOnlineActivity extends BaseActivity implements DownloadFile.List
         ToastUtil.showToast("数据加载错误");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.close();
+        }
+    }
 }

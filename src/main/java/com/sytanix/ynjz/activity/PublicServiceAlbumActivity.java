@@ -218,6 +218,11 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
 
             String extension = ext(yuan.getAbsolutePath());
             File yaSuoFile = compressImage(yuan, "coverPic", extension);
+            if (yaSuoFile == null) {
+                ToastUtil.showToast("图片上传失败");
+                dialog.dismiss();
+                return;
+            }
             Map<String, String> stringMap = new HashMap<>();
 
             stringMap.put("fileType", "ImageTraining");
@@ -233,9 +238,9 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
                         }
 
                         @Override
-                        public void onResponseSync(String filePath, HttpInfo info) {
-                            if (imageFile != null && imageFile.exists()) {
-                                //上传完成后删除imageFile
+                        public void onResponseMain(String filePath, HttpInfo info) {
+                            if (imageFile != null && imageFile.exists() && imageFile.equals(new File(AppConstants.downrootPath + "offlineimage.jpg"))) {
+                                //上传完成后删除拍照的imageFile，相册里选的原图不删
                                 imageFile.delete();
                             }
                             try {
@@ -324,7 +329,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
             }
         });
 
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_public_welfare_album, null);
+        View rootview = getWindow().getDecorView();
         // Show the popup window at the bottom
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 

@@ -182,6 +182,9 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         llSignToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == pxbInfo) {
+                    return;
+                }
                 Intent intent = new Intent(PublicServiceDetailActivity.this, PublicServiceSignDetailActivity.class);
                 intent.putExtra("PxbInfo", pxbInfo);
                 startActivity(intent);
@@ -191,6 +194,9 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         llActivityAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == pxbInfo) {
+                    return;
+                }
                 Intent intent = new Intent(PublicServiceDetailActivity.this, PublicServiceAlbumActivity.class);
                 intent.putExtra("PxId", pxbInfo.getId());
                 intent.putExtra("UserId",pxbInfo.getUserId());
@@ -251,15 +257,15 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             if (uploadImageFile != null && uploadImageFile.exists()) {
-                uploadImage(uploadImageFile);
                 loadingDialog.show();
+                uploadImage(uploadImageFile);
             }
         } else if (requestCode == CHOOSE_PICTURE && resultCode == RESULT_OK) {
             //选择照片
             if (data != null) {
                 uploadImageFile = new File(FileUtil.getPath(this, data.getData()));
-                uploadImage(uploadImageFile);
                 loadingDialog.show();
+                uploadImage(uploadImageFile);
             }
         } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_OK) {
             if (null != data) {
@@ -311,7 +317,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             }
         });
 
-        View rootView = LayoutInflater.from(PublicServiceDetailActivity.this).inflate(R.layout.activity_public_welfare_album, null);
+        View rootView = getWindow().getDecorView();
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -355,6 +361,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
     private void uploadImage(File image) {
         if (!image.exists()) {
             ToastUtil.showToast("照片不存在");
+            loadingDialog.dismiss();
             return;
         }
 
@@ -363,6 +370,11 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         //压缩图片
         String fileExtension = ext(image.getAbsolutePath());
         File newFile = compressImage(image, "coverPic", fileExtension);
+        if (newFile == null) {
+            ToastUtil.showToast("照片上传失败");
+            loadingDialog.dismiss();
+            return;
+        }
 
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("fileType", "ImageTraining");

@@ -143,6 +143,7 @@ public class PublicServiceSignDetailActivity extends BaseActivity implements Pub
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            currentPage--;
         }
         if (code == 401) {
             DialogShowUtils.showLoginOutDialog(this);
@@ -156,6 +157,7 @@ public class PublicServiceSignDetailActivity extends BaseActivity implements Pub
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            currentPage--;
         }
         ToastUtil.showToast(msg);
     }

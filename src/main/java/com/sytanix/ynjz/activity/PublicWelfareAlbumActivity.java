@@ -194,6 +194,11 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
             // May be null when the path has no dot. See ext.
             String fileExtension = ext(image.getAbsolutePath());
             File newFile = compressImage(image, "coverPic", fileExtension);
+            if (newFile == null) {
+                ToastUtil.showToast("图片上传失败");
+                dialog.dismiss();
+                return;
+            }
             Map<String, String> stringMap = new HashMap<>();
             stringMap.put("fileType", "ImageTraining");
             HttpInfo info = HttpInfo.Builder()
@@ -203,8 +208,9 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
                     .addUploadFile("fileToUpload", newFile.getAbsolutePath(),
                             new ProgressCallback() {
                                 @Override
-                                public void onResponseSync(String filePath, HttpInfo info) {
-                                    if (imageFile != null && imageFile.exists()) {
+                                public void onResponseMain(String filePath, HttpInfo info) {
+                                    // Only the camera's file is the app's own; a photo picked from the gallery is kept.
+                                    if (imageFile != null && imageFile.exists() && imageFile.equals(new File(AppConstants.downrootPath + "offlineimage.jpg"))) {
                                         imageFile.delete();
                                     }
                                     try {
@@ -289,7 +295,7 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
                 mPopWindow.dismiss();
             }
         });
-        contentView = LayoutInflater.from(this).inflate(R.layout.activity_public_welfare_album, null);
+        contentView = getWindow().getDecorView();
         mPopWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity to 0.7 while the popup is showing. The dismiss listener below restores

@@ -171,6 +171,9 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
         tvSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pxbInfo == null) {
+                    return;
+                }
                 //验证当前时间是否过了活动结束时间
                 if (TimeUtil.compare_date(TimeUtil.getNowTime(), pxbInfo.getEndDate()) == 1) {
                     //已过活动结束时间
@@ -219,6 +222,9 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
         llSignToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pxbInfo == null) {
+                    return;
+                }
                 //已报名才可进行跳转
                 if ("Join".equals(pxbInfo.getStatus())) {
                     Intent intent = new Intent(PublicWelfareDetailActivity.this, SignDetailActivity.class);
@@ -318,15 +324,15 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             //获取到用于保存图片的文件
             if (uploadImageFile != null && uploadImageFile.exists()) {
-                uploadImage(uploadImageFile);
                 loadingDialog.show();
+                uploadImage(uploadImageFile);
             }
         } else if (requestCode == CHOOSE_PICTURE && resultCode == RESULT_OK) {
             if (data != null) {
                 String path = FileUtil.getPath(this, data.getData());
                 uploadImageFile = new File(path);
-                uploadImage(uploadImageFile);
                 loadingDialog.show();
+                uploadImage(uploadImageFile);
             }
         } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_OK) {
             if (data != null) {
@@ -375,8 +381,7 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
                 mPopWindow.dismiss();
             }
         });
-        View rootView = LayoutInflater.from(this).inflate(
-                R.layout.activity_public_welfare_album, null);
+        View rootView = getWindow().getDecorView();
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         // 设置背景颜色变暗
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -432,11 +437,17 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
     private void uploadImage(File image) {
         if (!image.exists()) {
             ToastUtil.showToast("照片不存在");
+            loadingDialog.dismiss();
         } else {
             String url = "https://api.example/api/AppMFile/ToLead?";
 
             final String fileExtension = ext(image.getAbsolutePath());
             File newFile = compressImage(image, "coverPic", fileExtension);
+            if (newFile == null) {
+                ToastUtil.showToast("照片上传失败");
+                loadingDialog.dismiss();
+                return;
+            }
 
             Map<String, String> stringMap = new HashMap<>();
             stringMap.put("fileType", "ImageTraining");

@@ -345,6 +345,11 @@ public class PublicWelfareReleaseActivity extends BaseActivity implements Traini
         // The compressed copy keeps the original extension.
         final String fileExtension = ext(image.getAbsolutePath());
         File newFile = compressImage(image, "coverPic", fileExtension);
+        if (newFile == null) {
+            tvFileName.setText("上传失败");
+            ToastUtil.showToast("封面上传失败");
+            return;
+        }
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("fileType", "ImageTraining");
         HttpInfo info = HttpInfo.Builder()

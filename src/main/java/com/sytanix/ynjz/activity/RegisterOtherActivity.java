@@ -204,7 +204,7 @@ public class RegisterOtherActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
-        if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+        if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == CAMERA_PERMISS_REQUEST) {
                 openCamera();
             }

@@ -183,6 +183,7 @@ public class SearchActivity extends BaseActivity implements CourseInfoListContra
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
     }
@@ -192,6 +193,7 @@ public class SearchActivity extends BaseActivity implements CourseInfoListContra
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
     }

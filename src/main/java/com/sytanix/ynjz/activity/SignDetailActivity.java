@@ -179,7 +179,9 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                signInListPresenter.getSignInList(pxbInfo.getId() + "", false, "desc", currentPage + "", "20");
+                if (pxbInfo != null) {
+                    signInListPresenter.getSignInList(pxbInfo.getId() + "", false, "desc", currentPage + "", "20");
+                }
             }
         }, 500);
     }
@@ -196,6 +198,9 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         scannerRat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pxbInfo == null) {
+                    return;
+                }
                 // A class admin may scan whatever the enrollment status is. Everyone else needs
                 // status "Join"; "UnJoin" and any other status are refused with different
                 // messages.
@@ -291,8 +296,8 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
             // 57.
             String reBase64 = BaseUtils.getFromBase64(scanResult);
             String id = reBase64.split(",")[0];
-            // Sign-in is sent only when the scanned id equals this class's id and the last loaded
-            // page held at least one record.
+            // Sign-in is sent only when the scanned id equals this class's id and the first page
+            // held at least one record.
             if (id.equals(pxbInfo.getId() + "")) {
                 //业务操作
                 if (signDataList != null && signDataList.size() > 0) {
@@ -345,8 +350,8 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
     public void trainSignInSuccess(String signType) {
         if (signType.equals("AMIn")) {
             showToast("签到成功");
-            // Only the first record of the latest page is marked signed. The four signType values
-            // select which of its flags is set to "true".
+            // Only the first record of the first page (today's) is marked signed. The four signType
+            // values select which of its flags is set to "true".
             signDataList.get(0).getAmSignIn().setSignFlag("true");
             signDetailItemAdapter.notifyDataSetChanged();
         } else if (signType.equals("AMOut")) {
@@ -386,14 +391,13 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         }
         signDetailItemAdapter.changeMoreStatus(2);
 
-        // This holds only the page most recently returned, not all loaded rows.
-        this.signDataList = datas;
         // Page 1 goes through AddHeaderItem and later pages through AddFooterItem. An empty later
-        // page shows the "all loaded" toast.
+        // page shows the "all loaded" toast. signDataList keeps page 1, whose first row is today's.
         if (currentPage == 1) {
+            this.signDataList = datas;
             signDetailItemAdapter.AddHeaderItem(signDataList);
         } else {
-            signDetailItemAdapter.AddFooterItem(signDataList);
+            signDetailItemAdapter.AddFooterItem(datas);
             if (datas.size() == 0) {
                 signDetailItemAdapter.changeMoreStatus(2);
                 ToastUtil.showToast("数据已加载完毕");
@@ -412,6 +416,9 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         if (code == 401) {
             DialogShowUtils.showLoginOutDialog(this);
         }
+        if (currentPage > 1) {
+            currentPage--;
+        }
         setEmptyNoData(signRv, sign_nodata, signDetailItemAdapter.getItemCount()-1);
         ToastUtil.showToast(msg);
     }
@@ -420,6 +427,9 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
     public void getSignInListError(String msg) {
         if (signSrlt.isRefreshing()) {
             signSrlt.setRefreshing(false);
+        }
+        if (currentPage > 1) {
+            currentPage--;
         }
         setEmptyNoData(signRv, sign_nodata, signDetailItemAdapter.getItemCount()-1);
         ToastUtil.showToast(msg);

@@ -213,6 +213,7 @@ public class StudyReportActivity extends BaseActivity implements ReportListContr
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         // A 401 code opens the login-out dialog in addition to the toast.
@@ -227,6 +228,7 @@ public class StudyReportActivity extends BaseActivity implements ReportListContr
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);

@@ -91,11 +91,13 @@ public class DownNodeAdapter extends RecyclerView.Adapter<DownNodeAdapter.DownNo
             }
         } else {
             // With no live entry the row shows zeros, replacing the stored size and progress
-            // values set above.
+            // values set above, and the enabled start icon.
             holder.downnode_progressbar.setProgress(0);
             holder.downnode_progress.setText("0%");
             holder.downnode_currentsize.setText("0M");
             holder.downnode_totalsize.setText("0M");
+            holder.downnode_bt.setImageResource(R.mipmap.download_start);
+            holder.downnode_bt.setEnabled(true);
         }
         holder.downnode_bt.setOnClickListener(new View.OnClickListener() {
             @Override

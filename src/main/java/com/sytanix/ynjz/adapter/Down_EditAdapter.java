@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,10 @@ public class Down_EditAdapter extends RecyclerView.Adapter<Down_EditAdapter.Down
      * Edit mode flag; it controls checkbox visibility and whether a row tap opens the node screen.
      */
     private boolean isShow = false;
+    /**
+     * Checked rows by position, so a recycled row shows its own course's checkbox state.
+     */
+    private SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     /**
      * The list is kept by reference, not copied, so the caller must call a notify method after
@@ -63,11 +68,13 @@ public class Down_EditAdapter extends RecyclerView.Adapter<Down_EditAdapter.Down
         } else {
             holder.down_ck.setVisibility(View.GONE);
         }
+        holder.down_ck.setChecked(checkedRows.get(position));
         holder.down_ck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                checkedRows.put(position, ((CheckBox) v).isChecked());
                 // The listener is optional and stays null until setCheckInterface is called.
-                // Clicks are then ignored.
+                // Clicks then only keep the row's state.
                 if (checkInterface != null) {
                     // A CheckBox has already toggled when onClick runs, so isChecked() gives the
                     // new state.

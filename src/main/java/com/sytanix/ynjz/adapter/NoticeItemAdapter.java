@@ -39,10 +39,11 @@ public class NoticeItemAdapter extends BaseRecyclerViewAdapter<Notice> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         Date date = null;
         try {
-            // If parsing throws ParseException, the time view keeps whatever text it already had.
+            // If parsing throws ParseException, the time view shows the date as it came.
             date = getDateWithDateString(itemData.getNoticeCreatedate());
             noticeTimeTv.setText(sdf.format(date));
         } catch (ParseException e) {
+            noticeTimeTv.setText(itemData.getNoticeCreatedate());
             e.printStackTrace();
         }
 

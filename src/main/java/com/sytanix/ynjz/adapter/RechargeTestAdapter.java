@@ -79,16 +79,18 @@ public class RechargeTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final RechargeRecordBean rechargeRecordBean = mDatas.get(position);
             itemViewHolder.recharge_num.setText("订单号："+rechargeRecordBean.getId());
             // Status "5" is shown as a refunded order: refund time, charged icon and a negative
-            // amount, e.g. "-50元". Refund button visibility is not touched in this branch.
+            // amount, e.g. "-50元", with neither the refund button nor the refunded amount.
             if (rechargeRecordBean.getStatus().equals("5")){
                 itemViewHolder.recharge_date.setText(rechargeRecordBean.getRefundmentDateTime());
                 itemViewHolder.recharge_image.setImageResource(R.mipmap.charged_logo);
                 itemViewHolder.recharge_amount.setText("-"+rechargeRecordBean.getTotalPrice()+"元");
+                itemViewHolder.btn_Refund.setVisibility(View.GONE);
+                itemViewHolder.tv_Refund.setVisibility(View.GONE);
             }else{
                 itemViewHolder.recharge_date.setText(rechargeRecordBean.getCreateTime());
                 itemViewHolder.recharge_amount.setText("+"+rechargeRecordBean.getTotalPrice()+"元");
                 // "1" shows the refund button, and "-3" shows the refunded amount instead. Any
-                // other status leaves both views as they already are.
+                // other status shows neither.
                 if (rechargeRecordBean.getStatus().equals("1")){
                     itemViewHolder.btn_Refund.setVisibility(View.VISIBLE);
                     itemViewHolder.tv_Refund.setVisibility(View.GONE);
@@ -96,6 +98,9 @@ public class RechargeTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     itemViewHolder.btn_Refund.setVisibility(View.GONE);
                     itemViewHolder.tv_Refund.setVisibility(View.VISIBLE);
                     itemViewHolder.tv_Refund.setText("已退"+rechargeRecordBean.getRefundmentPrice()+"元");
+                }else{
+                    itemViewHolder.btn_Refund.setVisibility(View.GONE);
+                    itemViewHolder.tv_Refund.setVisibility(View.GONE);
                 }
                 // Pay type "1" and "2" choose the logo. The refund callback receives the same pay
                 // type string.

@@ -315,6 +315,7 @@ public class CourseListFragment extends Fragment implements MonthCourseListContr
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            page--;
         }
         ToastUtil.showToast(msg);
     }
@@ -326,6 +327,7 @@ public class CourseListFragment extends Fragment implements MonthCourseListContr
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            page--;
         }
         ToastUtil.showToast(msg);
     }

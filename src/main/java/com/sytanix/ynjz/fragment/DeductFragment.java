@@ -238,6 +238,9 @@ public class DeductFragment extends Fragment {
                     rechargeRecordAdapter.changeMoreStatus(2);
                     setEmptyNoData(Rv_deduct, noDataIv, rechargeRecordAdapter.getItemCount() - 1);
                 } else if ("0".equals(type)) {
+                    if (currentPage > 1) {
+                        DeductFragment.this.currentPage--;
+                    }
                     ToastUtil.showToast(jsonObject.optString("Message"));
                 }
             }
@@ -247,6 +250,9 @@ public class DeductFragment extends Fragment {
                 //处理请求失败的代码
                 if (deduct_Srlt.isRefreshing()) {
                     deduct_Srlt.setRefreshing(false);
+                }
+                if (currentPage > 1) {
+                    DeductFragment.this.currentPage--;
                 }
                 ToastUtil.showToast("网络连接失败！");
             }
@@ -322,6 +328,7 @@ public class DeductFragment extends Fragment {
                     DialogShowUtils.showLoginOutDialog(getActivity());
                 } else if ("1".equals(type)) {
                     ToastUtil.showToast("退款成功");
+                    currentPage = 1;
                     initData();
                 }else{
                     ToastUtil.showToast(jsonObject.optString("Message").isEmpty() ? "退款失败" : jsonObject.optString("Message"));

@@ -205,7 +205,9 @@ public class HomeFragment extends Fragment implements UserInfoContract.View, Pwd
     private UserInfoContract.Presenter userInfoPresenter;
 
     public void showPwdDialog(String content) {
-        alertDialog = new AlertDialog.Builder(getContext()).create();
+        if (alertDialog == null) {
+            alertDialog = new AlertDialog.Builder(getContext()).create();
+        }
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -225,6 +227,9 @@ public class HomeFragment extends Fragment implements UserInfoContract.View, Pwd
     }
     @Override
     public void getUserInfoSuccess(UserInfo userInfo) {
+        if (getActivity() == null) {
+            return;
+        }
         Glide.with(getActivity())
                 .load("http://yn.example/" + userInfo.getUserPhoto())
                 .placeholder(R.mipmap.ico_user_head_place_holder)

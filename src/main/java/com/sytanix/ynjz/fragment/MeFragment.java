@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -402,6 +401,9 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
 
     @Override
     public void onCheckFaceWithPcFailure(int code, String msg) {
+        if (progressDialog1 != null) {
+            progressDialog1.dismiss();
+        }
         if (code == 0) {
             ToastUtil.showToast(msg);
         }
@@ -418,6 +420,9 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
 
     @Override
     public void getUserInfoSuccess(UserInfo userInfo) {
+        if (getActivity() == null) {
+            return;
+        }
         Glide.with(getActivity())
                 .load("http://server.example/" + userInfo.getUserPhoto())
                 .placeholder(R.mipmap.ico_user_head_place_holder)
@@ -495,9 +500,7 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
                             progressDialog.dismiss();
                         }
                         LogUtils.i("wtf", "AccessToken obtained");
-                        Looper.prepare();
                         ToastUtil.showToast("获取验证令牌成功！");
-                        Looper.loop();
                     }
 
                     @Override
@@ -506,9 +509,7 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
                             progressDialog.dismiss();
                         }
                         LogUtils.e("xx", "AccessTokenError:" + error);
-                        Looper.prepare();
                         ToastUtil.showToast("获取验证令牌失败！请检查网络");
-                        Looper.loop();
                         error.printStackTrace();
                     }
                 }, getActivity(), Config.apiKey, Config.secretKey);

@@ -137,6 +137,7 @@ public class NoticeFragment extends Fragment implements NoticeListContract.View 
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            currentPage--;
         }
         ToastUtil.showToast(msg);
     }
@@ -147,6 +148,7 @@ public class NoticeFragment extends Fragment implements NoticeListContract.View 
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            currentPage--;
         }
         ToastUtil.showToast(msg);
     }

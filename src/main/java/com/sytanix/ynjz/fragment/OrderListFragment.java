@@ -201,6 +201,9 @@ public class OrderListFragment extends Fragment {
                             setEmptyNoData(Rv_order, noDataIv, rechargeRecordAdapter.getItemCount()-1);
 
                         }else if("0".equals(type)) {
+                            if (currentPage > 1) {
+                                OrderListFragment.this.currentPage--;
+                            }
                             ToastUtil.showToast(jsonObject.optString("Message"));
                         }
                     }
@@ -209,6 +212,9 @@ public class OrderListFragment extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         if(order_Srlt.isRefreshing()){
                             order_Srlt.setRefreshing(false);
+                        }
+                        if (currentPage > 1) {
+                            OrderListFragment.this.currentPage--;
                         }
                         ToastUtil.showToast("网络连接失败！");
                     }
@@ -274,6 +280,7 @@ public class OrderListFragment extends Fragment {
                             DialogShowUtils.showLoginOutDialog(getActivity()) ;
                         }else if("1".equals(type)){
                             ToastUtil.showToast("退款成功");
+                            currentPage = 1;
                             initData();
                         }else {
                             ToastUtil.showToast(jsonObject.optString("Message")==null? "退款失败":jsonObject.optString("Message"));

@@ -129,6 +129,7 @@ public class PublicServiceFragment extends Fragment implements PublicServiceCont
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            page--;
         }
 
         if (code == 401) {
@@ -143,6 +144,7 @@ public class PublicServiceFragment extends Fragment implements PublicServiceCont
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            page--;
         }
         ToastUtil.showToast(msg);
     }

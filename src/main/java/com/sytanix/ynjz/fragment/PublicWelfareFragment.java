@@ -137,6 +137,7 @@ public class PublicWelfareFragment extends Fragment implements TrainClassContrac
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            page--;
         }
 
         if (code == 401) {
@@ -151,6 +152,7 @@ public class PublicWelfareFragment extends Fragment implements TrainClassContrac
             refreshLoadLayout.finishRefresh(false);
         } else {
             refreshLoadLayout.finishLoadMore(false);
+            page--;
         }
         ToastUtil.showToast(msg);
     }

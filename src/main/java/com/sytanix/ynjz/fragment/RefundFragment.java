@@ -216,6 +216,9 @@ public class RefundFragment extends Fragment {
                                     rechargeRecordAdapter.changeMoreStatus(2);
                                     setEmptyNoData(Rv_refund, noDataIv, rechargeRecordAdapter.getItemCount() - 1);
                                 } else if ("0".equals(type)) {
+                                    if (currentPage > 1) {
+                                        RefundFragment.this.currentPage--;
+                                    }
                                     ToastUtil.showToast(jsonObject.optString("Message"));
                                 }
 
@@ -225,6 +228,9 @@ public class RefundFragment extends Fragment {
                             public void onFailure(HttpInfo info) throws IOException {
                                 if (refund_Srlt.isRefreshing()) {
                                     refund_Srlt.setRefreshing(false);
+                                }
+                                if (currentPage > 1) {
+                                    RefundFragment.this.currentPage--;
                                 }
                                 ToastUtil.showToast("网络连接失败！");
                             }
@@ -295,6 +301,7 @@ public class RefundFragment extends Fragment {
                     DialogShowUtils.showLoginOutDialog(getActivity());
                 } else if ("1".equals(type)) {
                     ToastUtil.showToast("退款成功");
+                    currentPage = 1;
                     initData();
                 } else {
                     ToastUtil.showToast(TextUtils.isEmpty(jsonObject.optString("Message")) ? "退款失败" : jsonObject.optString("Message"));

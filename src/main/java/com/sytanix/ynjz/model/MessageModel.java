@@ -31,6 +31,7 @@ public class MessageModel implements MessageContract.Model{
                 .doPostAsync(HttpInfo.Builder()
                         .setUrl(url)
                         .addParams(params)
+                        .addHeads(header)
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {

@@ -75,7 +75,7 @@ public class CoursePresenter {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-
+                callBack.responseCourseFail(info.getRetDetail());
             }
         });
 

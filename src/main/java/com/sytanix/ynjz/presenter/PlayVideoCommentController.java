@@ -176,6 +176,7 @@ public class PlayVideoCommentController implements CourseCommentListContract.Vie
             evaluate_Srlt.finishRefresh(false);
         } else {
             evaluate_Srlt.finishLoadMore(false);
+            currentPage--;
         }
         ToastUtil.showToast(msg);
     }
@@ -186,6 +187,7 @@ public class PlayVideoCommentController implements CourseCommentListContract.Vie
             evaluate_Srlt.finishRefresh(false);
         } else {
             evaluate_Srlt.finishLoadMore(false);
+            currentPage--;
         }
         ToastUtil.showToast(msg);
     }

@@ -211,6 +211,7 @@ public class PlayVideoPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final String nodeDate = date;
         if (NetworkStatus.getNetWorkStatus(mContext) > 0) {
             String url = "https://service.example/api/mobile/SyncUserStudyData?";
             Map<String, String> map = new HashMap<>();
@@ -222,17 +223,13 @@ public class PlayVideoPresenter {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
                     //保存进度
-                    saveJYAiccProgress(courseId, node, nodePosition,date);
+                    saveJYAiccProgress(courseId, node, nodePosition,nodeDate);
                 }
 
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException, JSONException {
                     String result = info.getRetDetail();
                     JSONObject jsonObject = new JSONObject(result);
-                    if (syncStudySuccessListener!=null){
-                        //进度提交成功
-                        syncStudySuccessListener.isSuccess(true);
-                    }
                     String type = jsonObject.optString("Type");
                     if ("401".equals(type)) {
                         if (syncStudySuccessListener!=null){
@@ -247,7 +244,13 @@ public class PlayVideoPresenter {
                                 //进度提交失败
                                 syncStudySuccessListener.isSuccess(false);
                             }
+                            saveJYAiccProgress(courseId, node, nodePosition,nodeDate);
                             ToastUtil.showToast("进度提交失败");
+                            return;
+                        }
+                        if (syncStudySuccessListener!=null){
+                            //进度提交成功
+                            syncStudySuccessListener.isSuccess(true);
                         }
                         JSONObject data = jsonObject.getJSONObject("Data");
                         String CurrentProgress = data.getString("CurrentProgress");

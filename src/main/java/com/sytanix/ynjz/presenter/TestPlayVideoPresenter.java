@@ -220,6 +220,7 @@ public class TestPlayVideoPresenter {
             e.printStackTrace();
         }
 
+        final String nodeDate = date;
         int netWorkStatus = NetworkStatus.getNetWorkStatus(mContext);
         if (netWorkStatus > 0) {
 //            在线提交时长
@@ -229,16 +230,13 @@ public class TestPlayVideoPresenter {
             OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(1).build(), new Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
-                    saveJYAiccProgress(courseId, node, nodePosition, date);
+                    saveJYAiccProgress(courseId, node, nodePosition, nodeDate);
                 }
 
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException, JSONException {
                     String result = info.getRetDetail();
                     JSONObject jsonObject = new JSONObject(result);
-                    if (syncStudySuccessListener != null) {
-                        syncStudySuccessListener.isSuccess(true);
-                    }
                     String type = jsonObject.optString("Type");
                     if ("401".equals(type)) {
                         if (syncStudySuccessListener != null) {
@@ -251,7 +249,12 @@ public class TestPlayVideoPresenter {
                             if (syncStudySuccessListener != null) {
                                 syncStudySuccessListener.isSuccess(false);
                             }
+                            saveJYAiccProgress(courseId, node, nodePosition, nodeDate);
                             ToastUtil.showToast("进度提交失败");
+                            return;
+                        }
+                        if (syncStudySuccessListener != null) {
+                            syncStudySuccessListener.isSuccess(true);
                         }
                         JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
                         String CurrentProgress = jsonObject1.getString("CurrentProgress");
