@@ -246,9 +246,9 @@ public class FaceFlowsTest {
         TestHost.idleUntil(() -> Thread.getAllStackTraces().values().stream()
                 .noneMatch(stack -> Arrays.toString(stack).contains("MeFragment$ImageResultTaskForPC")));
 
-        keepFace("zhangsan", face); // the server holds no face of this user
+        keepFace("wangwu", face); // the server holds no face of this user
         pcCheckFromTheMeTab(main, face);
-        TestHost.idleFor(4000); assertEquals("DBG", ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
+        TestHost.idleUntil(() -> "请先注册脸部识别".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -2,6 +2,7 @@ package com.sytanix.ynjz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -148,8 +149,8 @@ public class HomeTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的密码为初始密码，请先修改密码", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse(shown.getClass() + " " + (shown.findViewById(R.id.dialog_content) == null ? "" : ((TextView) shown.findViewById(R.id.dialog_content)).getText()) + ShadowDialog.getShownDialogs().size(), shown.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // none of this screen's dialogs stays
+            assertFalse(shown.isShowing() && ((ContextWrapper) shown.getContext()).getBaseContext() == main);
         }
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -44,7 +44,7 @@ public class MonthlyLearningTest {
         MeTabTest.tapRow(detail.findViewById(R.id.monthlydetailRv), "宪法基础知识");
         assertEquals("101", shadowOf(detail).getNextStartedActivity().getStringExtra("CourseId"));
 
-        // A next page that fails (an expired session) leaves no loading footer behind.
+        // A next page that fails (an expired session) leaves no load-more footer behind.
         User.getInstance().setSign("expired");
         ((RecyclerView) detail.findViewById(R.id.monthlydetailRv)).smoothScrollBy(0, 100); // a swipe at the end
         for (int i = 0; i < 20; i++) {
@@ -53,6 +53,6 @@ public class MonthlyLearningTest {
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && MeTabTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已失效，请重新登录"));
         TestHost.idleFor(200);
-        assertFalse(MeTabTest.shows(detail, "正加载更多..."));
+        assertFalse(MeTabTest.shows(detail, "上拉加载更多..."));
     }
 }

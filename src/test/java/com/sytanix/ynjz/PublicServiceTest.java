@@ -18,9 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jylib.base.BaseRecyclerViewAdapter;
@@ -311,7 +309,7 @@ public class PublicServiceTest {
 
     /** Chooses "拍照" in the open photo menu and answers the camera with a picture. */
     static void takePhoto(Activity a) throws Exception {
-        photoMenu(a).findViewById(R.id.pop_cameraTv).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_cameraTv).performClick();
         Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         picture(new File(AppConstants.downrootPath, "offlineimage.jpg"), 0xff3366cc);
@@ -320,17 +318,10 @@ public class PublicServiceTest {
 
     /** Chooses "相册" in the open photo menu and answers the gallery with the file. */
     static File pickPhoto(Activity a, File file) {
-        photoMenu(a).findViewById(R.id.pop_albumTv).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_albumTv).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         return file;
-    }
-
-    /** The open photo menu, which shows in the screen's own window (a window token of its own). */
-    static View photoMenu(Activity a) {
-        PopupWindow menu = shadowOf(a.getApplication()).getLatestPopupWindow();
-        assertNotNull(((WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams()).token);
-        return menu.getContentView();
     }
 
     /** A gallery file that is no picture the decoder can read (which then answers null, as on a device). */

@@ -40,6 +40,8 @@ import java.text.SimpleDateFormat;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -192,7 +194,7 @@ public class TrainingTest {
         User.getInstance().setSign(sign);
         loadMore(list);
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 41);
-        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() - 20 * 86400000L)),
+        assertEquals(LocalDate.now().minusDays(20).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")),
                 ((TextView) row(list, 20).findViewById(R.id.signDetailTimeTv)).getText().toString());
 
         scan(signs, "301,abc");

@@ -329,7 +329,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
             }
         });
 
-        View rootview = getWindow().getDecorView();
+        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_public_welfare_album, null);
         // Show the popup window at the bottom
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 

@@ -317,7 +317,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             }
         });
 
-        View rootView = getWindow().getDecorView();
+        View rootView = LayoutInflater.from(PublicServiceDetailActivity.this).inflate(R.layout.activity_public_welfare_album, null);
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();

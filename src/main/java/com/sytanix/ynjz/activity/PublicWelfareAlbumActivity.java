@@ -295,7 +295,7 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
                 mPopWindow.dismiss();
             }
         });
-        contentView = getWindow().getDecorView();
+        contentView = LayoutInflater.from(this).inflate(R.layout.activity_public_welfare_album, null);
         mPopWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity to 0.7 while the popup is showing. The dismiss listener below restores

@@ -381,7 +381,8 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
                 mPopWindow.dismiss();
             }
         });
-        View rootView = getWindow().getDecorView();
+        View rootView = LayoutInflater.from(this).inflate(
+                R.layout.activity_public_welfare_album, null);
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         // 设置背景颜色变暗
         WindowManager.LayoutParams lp = getWindow().getAttributes();
