@@ -90,6 +90,7 @@ public class PsychicAssessResultActivity extends BaseActivity implements Psychol
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         if (code == 401) {
@@ -103,6 +104,7 @@ public class PsychicAssessResultActivity extends BaseActivity implements Psychol
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);

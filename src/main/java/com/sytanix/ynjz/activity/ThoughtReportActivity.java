@@ -120,6 +120,7 @@ public class ThoughtReportActivity extends BaseActivity implements ThoughtListCo
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         if (code == 401) {
@@ -133,6 +134,7 @@ public class ThoughtReportActivity extends BaseActivity implements ThoughtListCo
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);

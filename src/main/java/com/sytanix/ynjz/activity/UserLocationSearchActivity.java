@@ -116,6 +116,7 @@ public class UserLocationSearchActivity extends BaseActivity implements Location
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         if (code == 401) {
@@ -129,6 +130,7 @@ public class UserLocationSearchActivity extends BaseActivity implements Location
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);

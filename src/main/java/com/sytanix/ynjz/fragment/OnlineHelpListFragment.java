@@ -159,6 +159,7 @@ public class OnlineHelpListFragment extends Fragment implements MessageListContr
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         if (code == 401) {
@@ -172,6 +173,7 @@ public class OnlineHelpListFragment extends Fragment implements MessageListContr
         if (page == 1) {
             refreshLoadLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLoadLayout.finishLoadMore(false);
         }
         ToastUtil.showToast(msg);
