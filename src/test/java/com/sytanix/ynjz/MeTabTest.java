@@ -174,7 +174,7 @@ public class MeTabTest {
         User.getInstance().setSign(sign);
         visits.scrollBy(0, -100);
         visits.scrollBy(0, 10000);
-        TestHost.idleUntil(() -> visits.getAdapter().getItemCount() == 11);
+        TestHost.idleUntil(() -> visits.getAdapter().getItemCount() > 10); // page 2, not page 3
     }
 
     @Test

@@ -18,11 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +65,15 @@ public class OrganisationRegisterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        Files.write(temp.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals("机构资质上传失败", ((TextView) register.findViewById(R.id.tv_license)).getText().toString());
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+        try (FileOutputStream out = new FileOutputStream(temp)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);

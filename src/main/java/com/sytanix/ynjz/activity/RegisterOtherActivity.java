@@ -304,6 +304,11 @@ public class RegisterOtherActivity extends BaseActivity {
         String uploadImg = "https://portal.example/api/AppMFile/ToLead?";
         final String fileExtension = ext(image.getAbsolutePath());
         final File newFile = compressImage(image, "coverPic", fileExtension);
+        if (newFile == null) {
+            tvLicense.setText("机构资质上传失败");
+            ToastUtil.showToast("机构资质上传失败");
+            return;
+        }
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("fileType", "ImageUser");
         HttpInfo info = HttpInfo.Builder()
