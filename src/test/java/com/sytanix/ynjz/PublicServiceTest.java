@@ -148,15 +148,20 @@ public class PublicServiceTest {
     public void albumRefusesAPhotoItCannotReadKeepsAPickedOneAndLogsOutOnAnEndedSession() throws Exception {
         TestHost.login("zhangsan", "123456");
         PublicServiceAlbumActivity album = album(203, 1);
+        albumRefusesAPhotoItCannotReadKeepsAPickedOneAndLogsOutOnAnEndedSession(album);
+    }
+
+    /** Both albums (J12, J13): an unreadable photo, a picked one kept, an upload on an ended session. */
+    static void albumRefusesAPhotoItCannotReadKeepsAPickedOneAndLogsOutOnAnEndedSession(Activity album) throws Exception {
         RecyclerView list = album.findViewById(R.id.albumList);
         int before = list.getAdapter().getItemCount();
         album.findViewById(R.id.uploadImageRat).performClick();
-        pickPhoto(album, unreadable(app));
+        pickPhoto(album, unreadable(album));
         assertEquals("图片上传失败", latestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         album.findViewById(R.id.uploadImageRat).performClick();
-        File picked = pickPhoto(album, picture(new File(app.getCacheDir(), "picked.jpg"), 0xff66aa33));
+        File picked = pickPhoto(album, picture(new File(album.getCacheDir(), "picked.jpg"), 0xff66aa33));
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
         assertTrue(picked.exists());
 

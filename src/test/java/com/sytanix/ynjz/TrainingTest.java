@@ -138,22 +138,7 @@ public class TrainingTest {
         TestHost.login("zhangsan", "123456");
         PublicWelfareAlbumActivity album = loadedAlbum(Robolectric.buildActivity(PublicWelfareAlbumActivity.class,
                 new Intent(app, PublicWelfareAlbumActivity.class).putExtra("PxId", 303)).setup().get());
-        RecyclerView list = album.findViewById(R.id.albumList);
-        int before = list.getAdapter().getItemCount();
-        album.findViewById(R.id.uploadImageRat).performClick();
-        pickPhoto(album, unreadable(app));
-        assertEquals("图片上传失败", latestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        album.findViewById(R.id.uploadImageRat).performClick();
-        File picked = pickPhoto(album, picture(new File(app.getCacheDir(), "picked.jpg"), 0xff66aa33));
-        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
-        assertTrue(picked.exists());
-
-        User.getInstance().setSign("expired");
-        album.findViewById(R.id.uploadImageRat).performClick();
-        takePhoto(album);
-        TestHost.idleUntil(() -> "确定".equals(dialogText(R.id.btn_confim)));
+        PublicServiceTest.albumRefusesAPhotoItCannotReadKeepsAPickedOneAndLogsOutOnAnEndedSession(album);
     }
 
     @Test
