@@ -42,7 +42,7 @@ public final class BackendServer {
 
     BackendServer(Db db) {
         this.db = db;
-        new Api2(this, db, new Api(this, db));
+        new ServicesApi(this, db, new Api(this, db));
         new Baidu(this, db);
         route("/update/app/androidupdate.ini", NONE, r -> Res.text(200, "text/plain",
                 Db.str(db.meta.get("Version")) + ";" + Db.str(db.meta.get("ApkUrl"))));

@@ -34,12 +34,12 @@ import static backend.Db.o;
 import static backend.Db.str;
 
 /** Public services, trainings, notices, help messages, admin data, reports, thoughts, payments. */
-final class Api2 {
+final class ServicesApi {
     private static final String[][] SLOTS = {{"AMIn", "AmSignIn", "08:00", "09:30"}, {"AMOut", "AmSignOut", "11:30", "12:30"},
         {"PMIn", "PmSignIn", "14:00", "15:00"}, {"PMOut", "PmSignOut", "17:00", "18:30"}};
     private final Db db;
 
-    Api2(BackendServer s, Db db, Api api) {
+    ServicesApi(BackendServer s, Db db, Api api) {
         this.db = db;
         String m = "/api/mobile/";
         // ---- public services ----
