@@ -345,7 +345,7 @@ final class Api {
             results.add(o("QuestionId", id, "Answer", given, "RightAnswer", qo.get("Right"), "IsRight", ok));
         }
         String status = score >= num(e.get("PassScore")) ? "合格" : "不合格", eid = str(e.get("ExamId"));
-        JsonObject best = db.find2("examResults", "UserId", r.uid(), "ExamId", eid);
+        JsonObject best = db.find("examResults", "UserId", r.uid(), "ExamId", eid);
         if (best == null) {
             best = db.add("examResults", o("UserId", r.uid(), "ExamId", eid, "Score", -1));
         }
@@ -380,7 +380,7 @@ final class Api {
     /** A course with the user's progress, nodes, exam state, comments' average and learners. */
     JsonObject course(JsonObject c, JsonObject u) {
         String cid = str(c.get("CourseId"));
-        JsonObject v = Db.copy(c, "Plan"), p = db.find2("progress", "UserId", str(u.get("UserId")), "CourseId", cid);
+        JsonObject v = Db.copy(c, "Plan"), p = db.find("progress", "UserId", str(u.get("UserId")), "CourseId", cid);
         double pct = p == null ? 0 : num(p.get("Progress")), sum = 0;
         List<JsonObject> cs = db.where("comments", x -> eq(x, "CourseId", cid));
         for (JsonObject x : cs) {
@@ -408,7 +408,7 @@ final class Api {
     /** An exam (ExamListInfo) with the user's state; with questions (right answers left out) if asked. */
     JsonObject exam(JsonObject e, JsonObject u, boolean questions) {
         JsonObject v = Db.copy(e, "Questions");
-        JsonObject res = db.find2("examResults", "UserId", str(u.get("UserId")), "ExamId", str(e.get("ExamId")));
+        JsonObject res = db.find("examResults", "UserId", str(u.get("UserId")), "ExamId", str(e.get("ExamId")));
         double total = 0;
         JsonArray qs = new JsonArray();
         for (JsonElement q : e.getAsJsonArray("Questions")) {
@@ -442,12 +442,12 @@ final class Api {
     }
 
     double progress(JsonObject u, JsonObject c) {
-        JsonObject p = db.find2("progress", "UserId", str(u.get("UserId")), "CourseId", str(c.get("CourseId")));
+        JsonObject p = db.find("progress", "UserId", str(u.get("UserId")), "CourseId", str(c.get("CourseId")));
         return p == null ? 0 : num(p.get("Progress"));
     }
 
     private JsonObject progressRow(JsonObject u, JsonObject c) {
-        JsonObject p = db.find2("progress", "UserId", str(u.get("UserId")), "CourseId", str(c.get("CourseId")));
+        JsonObject p = db.find("progress", "UserId", str(u.get("UserId")), "CourseId", str(c.get("CourseId")));
         if (p == null) {
             p = db.add("progress", o("UserId", u.get("UserId"), "CourseId", c.get("CourseId"), "Progress", 0, "LastLocation", "0",
                     "Month", String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1)));

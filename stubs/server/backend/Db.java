@@ -78,7 +78,7 @@ final class Db {
         return null;
     }
 
-    JsonObject find2(String table, String k1, String v1, String k2, String v2) {
+    JsonObject find(String table, String k1, String v1, String k2, String v2) {
         for (JsonObject o : t(table)) {
             if (str(o.get(k1)).equals(v1) && str(o.get(k2)).equals(v2)) {
                 return o;

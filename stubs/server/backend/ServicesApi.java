@@ -118,7 +118,7 @@ final class ServicesApi {
         s.route(m + "TrainingSign", AUTH, this::enrol);
         s.route(m + "TrainingSignIn", AUTH, r -> {
             JsonObject t = db.find("trainings", "Id", r.p("TrainingId"));
-            JsonObject e = db.find2("enrolments", "TrainingId", r.p("TrainingId"), "UserId", r.uid());
+            JsonObject e = db.find("enrolments", "TrainingId", r.p("TrainingId"), "UserId", r.uid());
             String today = LocalDate.now().toString();
             stop(t == null || e == null || !eq(e, "Status", "Join"), "您未报名该培训或报名未通过审核");
             stop(today.compareTo(str(t.get("StartDate")).substring(0, 10)) < 0
@@ -306,7 +306,7 @@ final class ServicesApi {
     }
 
     private JsonObject training(JsonObject t, Req r) {
-        JsonObject v = t.deepCopy(), e = db.find2("enrolments", "TrainingId", str(t.get("Id")), "UserId", r.uid());
+        JsonObject v = t.deepCopy(), e = db.find("enrolments", "TrainingId", str(t.get("Id")), "UserId", r.uid());
         String img = str(t.get("Img"));
         v.addProperty("Status", e == null ? "UnJoin" : str(e.get("Status")));
         v.addProperty("ApplyUserCount", db.where("enrolments", x -> eq(x, "TrainingId", str(t.get("Id")))).size());
@@ -343,7 +343,7 @@ final class ServicesApi {
         for (JsonElement id : list) {
             JsonObject t = db.find("trainings", "Id", str(id));
             stop(t == null, "培训不存在");
-            stop(db.find2("enrolments", "TrainingId", str(id), "UserId", r.uid()) != null, "您已报名该培训");
+            stop(db.find("enrolments", "TrainingId", str(id), "UserId", r.uid()) != null, "您已报名该培训");
             stop(now.compareTo(str(t.get("SignStartDate"))) < 0
                     || t.has("SignEndDate") && now.compareTo(str(t.get("SignEndDate"))) > 0, "不在报名时间内");
             int limit = (int) num(t.get("UserCount"));
