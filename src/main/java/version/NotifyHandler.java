@@ -33,7 +33,7 @@ public class NotifyHandler extends Handler {
     NotificationManager manager;
     AlertDialog alertDialog;
     private Context mContext;
-    private Context mContext1;
+    private Context mDialogContext;
     private View view;
 
     private int filelength;                                //文件下载总大小
@@ -43,9 +43,9 @@ public class NotifyHandler extends Handler {
 
     public String localFilePath;
 
-    public NotifyHandler(Context context, Context context1) {
+    public NotifyHandler(Context context, Context dialogContext) {
         mContext = context;
-        mContext1 = context1;
+        mDialogContext = dialogContext;
         //当通知到来时，设置通知的标题、内容、图标
         notification = new Notification(R.mipmap.logo,
                 "下载",
@@ -159,7 +159,7 @@ public class NotifyHandler extends Handler {
         if (file != null && file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, "com.sytanix.ynjz.fileProvider", file);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -200,7 +200,7 @@ public class NotifyHandler extends Handler {
         ClipDrawable d = new ClipDrawable(colorDrawable, Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
 
-        alertDialog = new AlertDialog.Builder(mContext1).create();
+        alertDialog = new AlertDialog.Builder(mDialogContext).create();
         alertDialog.setCancelable(false);
 
         alertDialog.show();
