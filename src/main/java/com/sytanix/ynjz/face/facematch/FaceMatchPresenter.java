@@ -67,7 +67,6 @@ public class FaceMatchPresenter {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 Log.e("match_result", jsonArray.toString());
                 JSONObject childObj = jsonArray.getJSONObject(0);
-                String s = "" + childObj.getDouble("score");
                 result = childObj.getDouble("score");
 
             }
