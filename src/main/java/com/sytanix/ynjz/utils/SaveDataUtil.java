@@ -8,14 +8,10 @@ import android.content.SharedPreferences;
  */
 public class SaveDataUtil
 {
-    /**
-     * Value 0 equals Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    private final static int MODE_PRIVATE=0;//仅本应用可访问
     private SharedPreferences sp;
     public SaveDataUtil(Context context)
     {
-        this.sp=context.getSharedPreferences("SAVE_PW",MODE_PRIVATE);
+        this.sp=context.getSharedPreferences("SAVE_PW",Context.MODE_PRIVATE);
     }
     public void setIsSavePw(boolean isSave)
     {
