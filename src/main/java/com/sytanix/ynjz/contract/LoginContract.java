@@ -12,7 +12,7 @@ public interface LoginContract {
             void onLoginFailure(int code, String msg);
             void onLoginError(String error);
         }
-        void login(String account, String pwd, String driverId, String longitude, String latitude, String address, String mobileToken, LoginCallback callback);
+        void login(String account, String pwd, String deviceId, String longitude, String latitude, String address, String mobileToken, LoginCallback callback);
     }
 
     interface View{
@@ -22,6 +22,6 @@ public interface LoginContract {
     }
 
     interface Presenter{
-        void login(String account, String pwd, String driverId, String longitude, String latitude, String address, String mobileToken);
+        void login(String account, String pwd, String deviceId, String longitude, String latitude, String address, String mobileToken);
     }
 }

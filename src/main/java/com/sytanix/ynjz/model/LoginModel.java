@@ -20,13 +20,13 @@ public class LoginModel implements LoginContract.Model{
 
 
     @Override
-    public void login(final String account, final String pwd,String driverId,String longitude,String latitude,String address, String tokenfirebase, final LoginCallback callback) {
+    public void login(final String account, final String pwd,String deviceId,String longitude,String latitude,String address, String mobileToken, final LoginCallback callback) {
         String url = "https://api.example/api/mobile/ValidateUser?";
         Map<String, String> params = new HashMap<>();
         params.put("Account",account);
         params.put("Password",pwd);
         params.put("CId", MyApplication.ClientId);
-        params.put("Mac",driverId);
+        params.put("Mac",deviceId);
         if (!TextUtils.isEmpty(longitude)){
             params.put("Longitude",longitude);
         }
@@ -36,7 +36,7 @@ public class LoginModel implements LoginContract.Model{
         if (!TextUtils.isEmpty(address)){
             params.put("Position",address);
         }
-        params.put("MobileToken",tokenfirebase);
+        params.put("MobileToken",mobileToken);
         HttpInfo info = HttpInfo.Builder()
                 .setUrl(url)
                 .addParams(params)
@@ -50,8 +50,8 @@ public class LoginModel implements LoginContract.Model{
                     callback.onLoginFailure(type,jsonObject.optString("Message"));
                 } else {
                     String ASPXAUTH = info.getHeads().get("ASPXAUTH");
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                    UserInfo userInfo = JsonUitl.stringToObject(jsonObject1.toString(),UserInfo.class);
+                    JSONObject data = jsonObject.optJSONObject("Data");
+                    UserInfo userInfo = JsonUitl.stringToObject(data.toString(),UserInfo.class);
                     callback.onLoginSuccess(ASPXAUTH,pwd,userInfo);
                 }
             }

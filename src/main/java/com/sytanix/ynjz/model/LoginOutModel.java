@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 public class LoginOutModel implements LoginOutContract.Model{
     @Override
-    public void loginOut(String tokenfirebase, final LoginOutCallback callback) {
+    public void loginOut(String mac, final LoginOutCallback callback) {
         String url = "https://api.example/api/mobile/LoginOut?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();
-        params.put("Mac",tokenfirebase);
+        params.put("Mac",mac);
         HttpInfo info = HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build();
         OkHttpUtil.Builder().build(this).doPostAsync(info, new Callback() {
             @Override

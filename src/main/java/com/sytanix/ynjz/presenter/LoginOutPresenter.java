@@ -4,7 +4,7 @@ import com.sytanix.ynjz.contract.LoginOutContract;
 import com.sytanix.ynjz.model.LoginOutModel;
 
 /**
- * Sends the logout request for a phone number and relays the result to the view.
+ * Sends the logout request for this device and relays the result to the view.
  */
 public class LoginOutPresenter implements LoginOutContract.Presenter {
     private LoginOutContract.View view;
@@ -16,9 +16,9 @@ public class LoginOutPresenter implements LoginOutContract.Presenter {
     }
 
     @Override
-    public void loginOut(String mTelPhone) {
+    public void loginOut(String mac) {
         // Success carries no data, so any local cleanup after logout is left to the view.
-        model.loginOut(mTelPhone, new LoginOutContract.Model.LoginOutCallback() {
+        model.loginOut(mac, new LoginOutContract.Model.LoginOutCallback() {
             @Override
             public void onLoginOutSuccess() {
                 view.onLoginOutSuccess();

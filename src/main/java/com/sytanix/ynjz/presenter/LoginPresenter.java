@@ -16,15 +16,15 @@ public class LoginPresenter implements LoginContract.Presenter{
         model = new LoginModel();
     }
     @Override
-    public void login(String userName, String password,String code,String Longitude,String Latitude,String Address,String Device) {
+    public void login(String userName, String password,String deviceId,String longitude,String latitude,String address,String mobileToken) {
         // All seven arguments are strings passed by position. Reordering them here still compiles
         // but sends the wrong fields.
-        model.login(userName, password,code,Longitude,Latitude,Address,Device, new LoginContract.Model.LoginCallback() {
+        model.login(userName, password,deviceId,longitude,latitude,address,mobileToken, new LoginContract.Model.LoginCallback() {
             @Override
-            public void onLoginSuccess(String token, String expireTime, UserInfo userInfo) {
-                // token and expireTime are not stored here. The view receives them exactly as the
+            public void onLoginSuccess(String token, String password, UserInfo userInfo) {
+                // token and password are not stored here. The view receives them exactly as the
                 // model delivered them.
-                mView.onLoginSuccess(token,expireTime,userInfo);
+                mView.onLoginSuccess(token,password,userInfo);
             }
 
             @Override
