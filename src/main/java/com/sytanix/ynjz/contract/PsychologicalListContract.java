@@ -23,7 +23,7 @@ public interface PsychologicalListContract {
             void getPsychologicalListError(String error);
         }
 
-        void getPsychologicalList(String titel,int pageIndex,String userid,PsychologicalListCallback callback);
+        void getPsychologicalList(String type,int page,String rows,PsychologicalListCallback callback);
 
     }
     /**
@@ -42,7 +42,7 @@ public interface PsychologicalListContract {
          * There is no callback parameter here, so results reach the screen only through the View
          * methods.
          */
-        void getPsychologicalList(String titel,int pageIndex,String userid);
+        void getPsychologicalList(String type,int page,String rows);
 
     }
 }

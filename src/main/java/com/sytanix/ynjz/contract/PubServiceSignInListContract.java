@@ -7,10 +7,10 @@ import java.util.List;
 public interface PubServiceSignInListContract {
     interface Model {
         /**
-         * The four values are all Strings, so callers must keep this order, because swapped ids
+         * The four values are all Strings, so callers must keep this order, because swapped values
          * still compile.
          */
-        void getSignInList(String isnow,String sichiId,String userId,String trainId,SignInListCallback callback);
+        void getSignInList(String trainingId,String order,String page,String rows,SignInListCallback callback);
 
         interface SignInListCallback {
             /**
@@ -34,6 +34,6 @@ public interface PubServiceSignInListContract {
     }
 
     interface Presenter {
-        void getSignInList(String isnow,String sichiId,String userId,String trainId);
+        void getSignInList(String trainingId,String order,String page,String rows);
     }
 }

@@ -15,10 +15,10 @@ public interface PublicServiceContract {
             void getTrainClassError(String error);
         }
         /**
-         * These six String filters are bound only by position, so the compiler cannot catch two
+         * These six Strings are bound only by position, so the compiler cannot catch two
          * swapped ones. Keep call sites in this order.
          */
-        void getTrainClass(String userID, String traintypeId, String trainclassId, String year, String isCurrent, String viewtype, TrainClassCallback callback);
+        void getTrainClass(String trainName, String typeId, String joinStatus, String month, String page, String rows, TrainClassCallback callback);
     }
     /**
      * View层
@@ -36,6 +36,6 @@ public interface PublicServiceContract {
          * This takes the same arguments as the Model call minus the callback, and results arrive
          * through the View.
          */
-        void getTrainClass(String userID, String traintypeId, String trainclassId, String year, String isCurrent, String viewtype);
+        void getTrainClass(String trainName, String typeId, String joinStatus, String month, String page, String rows);
     }
 }

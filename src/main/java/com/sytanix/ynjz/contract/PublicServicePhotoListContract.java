@@ -27,9 +27,9 @@ public interface PublicServicePhotoListContract {
             void deleteTrainPhotoError(String error);
         }
         /**
-         * The three Strings are positional, so keep id, viewtype and trainUserID in this order.
+         * The three Strings are positional, so keep id, page and rows in this order.
          */
-        void getTrainPhotoList(String id, String viewtype, String trainUserID, TrainPhotoListCallback callback);
+        void getTrainPhotoList(String id, String page, String rows, TrainPhotoListCallback callback);
         void deleteTrainPhoto(String photoID, TrainPhotoDeleteCallback callback);
     }
     /**
@@ -50,7 +50,7 @@ public interface PublicServicePhotoListContract {
      * Presenter层
      */
     interface Presenter{
-        void getTrainPhotoList(String id, String viewtype, String trainUserID);
+        void getTrainPhotoList(String id, String page, String rows);
         void deleteTrainPhoto(String photoID);
     }
 }

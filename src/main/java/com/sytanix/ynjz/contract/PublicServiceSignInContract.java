@@ -4,9 +4,9 @@ public interface PublicServiceSignInContract {
     interface Model {
 
         /**
-         * The four String ids are positional. Unlike TrainSignInContract, there is no nextID.
+         * The four Strings are positional. Unlike TrainSignInContract, there is no signType.
          */
-        void trainSignIn(String trainId,String userId, String traintypeId,String trainclassId, TrainSignInCallback callback);
+        void trainSignIn(String trainingId,String longitude, String latitude,String position, TrainSignInCallback callback);
 
         interface TrainSignInCallback {
             /**
@@ -29,6 +29,6 @@ public interface PublicServiceSignInContract {
     }
 
     interface Presenter {
-        void trainSignIn(String trainId,String userId, String traintypeId,String trainclassId);
+        void trainSignIn(String trainingId,String longitude, String latitude,String position);
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
 public interface RankInfoListContract {
     interface Model {
         /**
-         * top is passed as a String, not an int, so callers supply it already formatted.
+         * totalCount is passed as a String, not an int, so callers supply it already formatted.
          */
-        void getRankInfoList(String top, String type, RankInfoListCallback callback);
+        void getRankInfoList(String rankType, String totalCount, RankInfoListCallback callback);
 
         interface RankInfoListCallback {
             /**
@@ -32,6 +32,6 @@ public interface RankInfoListContract {
     }
 
     interface Presenter {
-        void getRankInfoList(String top, String type);
+        void getRankInfoList(String rankType, String totalCount);
     }
 }

@@ -18,9 +18,9 @@ public interface RecommendCourseContract {
             void getRecommendCourseError(String error);
         }
         /**
-         * top is a String here, as in RankInfoListContract, and userID comes first.
+         * page and rows are Strings here, as in UserCourseInfoContract.
          */
-        void getRecommendCourse(String userID, String top, RecommendCourseCallback callback);
+        void getRecommendCourse(String page, String rows, RecommendCourseCallback callback);
     }
     /**
      * View层
@@ -34,6 +34,6 @@ public interface RecommendCourseContract {
      * Presenter层
      */
     interface Presenter{
-        void getRecommendCourse(String userID, String top);
+        void getRecommendCourse(String page, String rows);
     }
 }

@@ -7,9 +7,6 @@ public interface RegisterContract {
     interface Model{
         interface RegisterCallback{
             void onRegisterSuccess();
-            /**
-             * This int code is separate from the String code argument passed to register.
-             */
             void onRegisterFailure(int code,String msg);
             void onRegisterError(String error);
         }
@@ -17,8 +14,8 @@ public interface RegisterContract {
          * All eight arguments are Strings bound only by position, so a swap between any two still
          * compiles. Keep call order matched to this list.
          */
-        void register(String accout, String upwd,String idcareNum,String realname,
-                      String moblietel,String educationId,String deptId,String code,
+        void register(String account, String password,String name,String groupId,
+                      String idCard,String level,String phone,String isFaceRegister,
                       RegisterCallback registerCallback);
     }
 
@@ -35,7 +32,7 @@ public interface RegisterContract {
      * Presenter层
      */
     interface Presenter{
-        void register(String accout, String upwd,String idcareNum,String realname,
-                      String moblietel,String educationId,String deptId,String code);
+        void register(String account, String password,String name,String groupId,
+                      String idCard,String level,String phone,String isFaceRegister);
     }
 }

@@ -15,10 +15,10 @@ public interface ReportListContract {
         }
 
         /**
-         * pageIndex and pageSize are ints here, while UserCourseInfoContract passes pageIndex as a
+         * page and rows are ints here, while UserCourseInfoContract passes page as a
          * String.
          */
-        void getReportList(int pageIndex, int pageSize, String titel, String billstatus, String userid, String querycon, ReportListCallback callback);
+        void getReportList(int page, int rows, String userName, String groupName, String year, String month, ReportListCallback callback);
 
     }
 
@@ -34,7 +34,7 @@ public interface ReportListContract {
         /**
          * This takes the same arguments as the Model call without the callback.
          */
-        void getReportList(int pageIndex, int pageSize, String titel, String billstatus, String userid, String querycon);
+        void getReportList(int page, int rows, String userName, String groupName, String year, String month);
 
     }
 }

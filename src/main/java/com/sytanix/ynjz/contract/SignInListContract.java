@@ -7,9 +7,9 @@ import java.util.List;
 public interface SignInListContract {
     interface Model {
         /**
-         * isPub is a boolean here, whereas TrainClassContract passes isPub as a String.
+         * todayFlag is a boolean here, and the model sends it as text.
          */
-        void getSignInList(String userId, boolean isPub, String isnow, String trainId, String signtypeId, SignInListCallback callback);
+        void getSignInList(String trainingId, boolean todayFlag, String order, String page, String rows, SignInListCallback callback);
 
         interface SignInListCallback {
             /**
@@ -33,6 +33,6 @@ public interface SignInListContract {
     }
 
     interface Presenter {
-        void getSignInList(String userId, boolean isPub, String isnow, String trainId, String signtypeId);
+        void getSignInList(String trainingId, boolean todayFlag, String order, String page, String rows);
     }
 }

@@ -14,10 +14,10 @@ public interface SubmitCommentContract {
             void submitCommentError(String error);
         }
         /**
-         * The body arrives as an already serialized JSON string, unlike the JSONObject taken by
+         * The comment text goes as a plain form value, unlike the JSONObject taken by
          * the add and exam contracts.
          */
-        void submitComment(String jsonParams,SubmitCommentCallback submitCommentCallback);
+        void submitComment(String content,SubmitCommentCallback submitCommentCallback);
     }
 
     /**
@@ -34,6 +34,6 @@ public interface SubmitCommentContract {
      * Presenter层
      */
     interface Presenter{
-        void submitComment(String jsonParams);
+        void submitComment(String content);
     }
 }

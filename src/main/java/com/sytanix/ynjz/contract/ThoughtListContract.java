@@ -7,9 +7,9 @@ import java.util.List;
 public interface ThoughtListContract {
     interface Model {
         /**
-         * pageIndex and pageSize are ints, and isshare is passed as a String.
+         * page and rows are ints, and the dates are passed as Strings.
          */
-        void getThoughtList(int pageIndex, int pageSize, String keyword, String userid, String isshare, ThoughtListCallback callback);
+        void getThoughtList(int page, int rows, String order, String startDate, String endDate, ThoughtListCallback callback);
 
         interface ThoughtListCallback {
             /**
@@ -32,6 +32,6 @@ public interface ThoughtListContract {
     }
 
     interface Presenter {
-        void getThoughtList(int pageIndex, int pageSize, String keyword, String userid, String isshare);
+        void getThoughtList(int page, int rows, String order, String startDate, String endDate);
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
 public interface ThoughtReleaseContract {
     interface Model {
         /**
-         * This uses the same paging arguments as ThoughtListContract but has no isshare.
+         * This uses the same paging arguments as ThoughtListContract but filters by name and group.
          */
-        void getThoughtRelease(int pageIndex, int pageSize, String keyword, String userid, ThoughtReleaseCallback callback);
+        void getThoughtRelease(int page, int rows, String name, String groupId, ThoughtReleaseCallback callback);
 
         interface ThoughtReleaseCallback {
             /**
@@ -32,6 +32,6 @@ public interface ThoughtReleaseContract {
     }
 
     interface Presenter {
-        void getThoughtRelease(int pageIndex, int pageSize, String keyword, String userid);
+        void getThoughtRelease(int page, int rows, String name, String groupId);
     }
 }

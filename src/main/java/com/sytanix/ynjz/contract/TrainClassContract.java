@@ -18,10 +18,10 @@ public interface TrainClassContract {
             void getTrainClassError(String error);
         }
         /**
-         * These six String filters are positional, and isPub is a String here, unlike the boolean
-         * in SignInListContract.
+         * These six Strings are positional, and page and rows are Strings here, unlike the ints
+         * in ReportListContract.
          */
-        void getTrainClass(String userID, String typeID, String traintypeId, String trainclassId, String year, String isPub, TrainClassCallback callback);
+        void getTrainClass(String trainName, String typeId, String joinStatus, String month, String page, String rows, TrainClassCallback callback);
     }
     /**
      * View层
@@ -35,6 +35,6 @@ public interface TrainClassContract {
      * Presenter层
      */
     interface Presenter{
-        void getTrainClass(String userID, String typeID, String traintypeId, String trainclassId, String year, String isPub);
+        void getTrainClass(String trainName, String typeId, String joinStatus, String month, String page, String rows);
     }
 }

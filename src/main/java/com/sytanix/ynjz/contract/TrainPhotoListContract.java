@@ -29,7 +29,7 @@ public interface TrainPhotoListContract {
             void deleteTrainPhotoFailure(int code, String msg);
             void deleteTrainPhotoError(String error);
         }
-        void getTrainPhotoList(String id, String viewtype, String trainUserID, TrainPhotoListCallback callback);
+        void getTrainPhotoList(String id, String page, String rows, TrainPhotoListCallback callback);
         void deleteTrainPhoto(String photoID, TrainPhotoDeleteCallback callback);
     }
     /**
@@ -51,7 +51,7 @@ public interface TrainPhotoListContract {
          * This takes the same positional Strings as the Model call, and results arrive through the
          * View.
          */
-        void getTrainPhotoList(String id, String viewtype, String trainUserID);
+        void getTrainPhotoList(String id, String page, String rows);
         void deleteTrainPhoto(String photoID);
     }
 }

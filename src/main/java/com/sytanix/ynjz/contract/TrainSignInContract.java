@@ -3,9 +3,9 @@ package com.sytanix.ynjz.contract;
 public interface TrainSignInContract {
     interface Model {
         /**
-         * This matches PublicServiceSignInContract plus nextID, a fifth String after trainclassId.
+         * This matches PublicServiceSignInContract plus signType, a second String after trainingId.
          */
-        void trainSignIn(String trainId,String userId, String traintypeId,String trainclassId, String nextID, TrainSignInCallback callback);
+        void trainSignIn(String trainingId,String signType, String longitude,String latitude, String position, TrainSignInCallback callback);
 
         interface TrainSignInCallback {
             /**
@@ -28,6 +28,6 @@ public interface TrainSignInContract {
     }
 
     interface Presenter {
-        void trainSignIn(String trainId,String userId, String traintypeId,String trainclassId, String nextID);
+        void trainSignIn(String trainingId,String signType, String longitude,String latitude, String position);
     }
 }

@@ -12,7 +12,7 @@ public interface UpdateMobileContract {
          * The code argument is a String, distinct from the int code in onUpdateMobileFailure. All
          * three values are Strings, so their order matters.
          */
-        void updateMobile(String userId, String mobile,String code,UpdateMobileCallback updateMobileCallback);
+        void updateMobile(String oldMobile, String newMobile,String code,UpdateMobileCallback updateMobileCallback);
     }
 
     interface View{
@@ -21,6 +21,6 @@ public interface UpdateMobileContract {
         void onUpdateMobileError(String error);
     }
     interface Presenter{
-        void updateMobile(String userId, String mobile,String code);
+        void updateMobile(String oldMobile, String newMobile,String code);
     }
 }

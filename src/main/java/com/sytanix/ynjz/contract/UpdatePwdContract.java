@@ -4,10 +4,9 @@ public interface UpdatePwdContract {
     interface Model{
         interface UpdatePwdCallback{
             /**
-             * The callback and View name the String differently, but the signatures match, so one
-             * class can implement both.
+             * Success hands back the new password that was sent.
              */
-            void updatePwdSuccess(String data);
+            void updatePwdSuccess(String newPwd);
             void updatePwdFailure(int code,String msg);
             void updatePwdError(String error);
         }
@@ -16,7 +15,7 @@ public interface UpdatePwdContract {
     }
 
     interface View{
-        void updatePwdSuccess(String msg);
+        void updatePwdSuccess(String newPwd);
         void updatePwdFailure(int code,String msg);
         void updatePwdError(String error);
     }

@@ -16,10 +16,10 @@ public interface UserCourseInfoContract {
         }
 
         /**
-         * pageIndex is a String here, unlike the int in ReportListContract. All five values are
+         * page is a String here, unlike the int in ReportListContract. All five values are
          * Strings, so their order must match.
          */
-        void getUserCourse(String title, String mode, String userID, String pageIndex, String orderBy,UserCourseCallback callback);
+        void getUserCourse(String page, String rows, String keyword, String finish, String month,UserCourseCallback callback);
     }
     /**
      * View层
@@ -36,6 +36,6 @@ public interface UserCourseInfoContract {
         /**
          * This takes the same arguments as the Model call without the callback.
          */
-        void getUserCourse(String title, String mode, String userID, String pageIndex, String orderBy);
+        void getUserCourse(String page, String rows, String keyword, String finish, String month);
     }
 }

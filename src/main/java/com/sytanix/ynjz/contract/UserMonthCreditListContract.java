@@ -10,7 +10,7 @@ public interface UserMonthCreditListContract {
      */
     interface Model{
         interface UserMonthCreditListCallback{
-            void getUserMonthCreditListSuccess(List<LearnRecordBean> satrlist);
+            void getUserMonthCreditListSuccess(List<LearnRecordBean> creditList);
             void getUserMonthCreditListFailure(int code, String msg);
             void getUserMonthCreditListError(String error);
         }
@@ -36,7 +36,7 @@ public interface UserMonthCreditListContract {
          * This View declares only the month-credit outcomes, even though the Presenter exposes
          * both requests.
          */
-        void getUserMonthCreditListSuccess(List<LearnRecordBean> satrlist);
+        void getUserMonthCreditListSuccess(List<LearnRecordBean> creditList);
         void getUserMonthCreditListFailure(int code, String msg);
         void getUserMonthCreditListError(String error);
     }
