@@ -28,8 +28,8 @@ public class GradeListModel implements GradeListContract.Model{
                 JSONObject jsonObject = new JSONObject(info.getRetDetail());
                 int type = jsonObject.optInt("Type");
                 if (type == 1){
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                    List<GetDegreeBean> gradeList = JsonUitl.stringToList(jsonObject1.optJSONArray("GroupInfoList").toString(),GetDegreeBean.class);
+                    JSONObject data = jsonObject.optJSONObject("Data");
+                    List<GetDegreeBean> gradeList = JsonUitl.stringToList(data.optJSONArray("GroupInfoList").toString(),GetDegreeBean.class);
                     gradeListCallback.getGradeListSuccess(gradeList);
                 }else {
                     gradeListCallback.getGradeListFailure(type,jsonObject.optString("Message"));

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 public class GroupListModel implements GroupListContract.Model{
     @Override
-    public void getGroupList(final String ParentId, final String TitleName, final GroupListCallback positionListCallback) {
+    public void getGroupList(final String parentId, final String titleName, final GroupListCallback callback) {
         String url = "https://api.example/api/mobile/GetGroupList?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();
-        params.put("ParentId",ParentId);
+        params.put("ParentId",parentId);
         HttpInfo info = HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build();
         OkHttpUtil.Builder().build(this).doPostAsync(info, new Callback() {
             @Override
@@ -30,17 +30,17 @@ public class GroupListModel implements GroupListContract.Model{
                 JSONObject jsonObject = new JSONObject(info.getRetDetail());
                 int type = jsonObject.optInt("Type");
                 if (type == 1){
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                    List<GetDegreeBean> positionListBeans = JsonUitl.stringToList(jsonObject1.optJSONArray("GroupInfoList").toString(),GetDegreeBean.class);
-                    positionListCallback.getGroupListSuccess(ParentId,TitleName,positionListBeans);
+                    JSONObject data = jsonObject.optJSONObject("Data");
+                    List<GetDegreeBean> groupList = JsonUitl.stringToList(data.optJSONArray("GroupInfoList").toString(),GetDegreeBean.class);
+                    callback.getGroupListSuccess(parentId,titleName,groupList);
                 }else {
-                    positionListCallback.getGroupListFailure(type,jsonObject.optString("Message"));
+                    callback.getGroupListFailure(type,jsonObject.optString("Message"));
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                positionListCallback.getGroupListError(info.getRetDetail());
+                callback.getGroupListError(info.getRetDetail());
             }
         });
     }

@@ -20,20 +20,20 @@ import org.json.JSONObject;
 
 public class LocationListModel implements LocationListContract.Model{
     @Override
-    public void getLocationList(int page, int pageNum, String uNick, String positionId, final LocationListCallback checkMemberListCallback) {
+    public void getLocationList(int page, int rows, String userName, String groupId, final LocationListCallback callback) {
         String url = "https://api.example/api/mobile/GetUserPosition";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(uNick)) {
-                jsonObject.put("UserName", uNick);
+            if (!TextUtils.isEmpty(userName)) {
+                jsonObject.put("UserName", userName);
             }
-            if(!TextUtils.isEmpty(positionId)){
-                jsonObject.put("GroupId", positionId);
+            if(!TextUtils.isEmpty(groupId)){
+                jsonObject.put("GroupId", groupId);
             }
             jsonObject.put("Page", page);
-            jsonObject.put("Rows", pageNum);
+            jsonObject.put("Rows", rows);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -45,33 +45,33 @@ public class LocationListModel implements LocationListContract.Model{
                 int type = jsonObject.optInt("Type");
                 if (type == 1){
                     JSONObject object = jsonObject.optJSONObject("Data");
-                    List<LocationInfo> checkMemberBeans = JsonUitl.stringToList(object.optJSONArray("ListData").toString(),LocationInfo.class);
-                    checkMemberListCallback.getLocationListSuccess(checkMemberBeans);
+                    List<LocationInfo> locationList = JsonUitl.stringToList(object.optJSONArray("ListData").toString(),LocationInfo.class);
+                    callback.getLocationListSuccess(locationList);
                 }else {
-                    checkMemberListCallback.getLocationListFailure(type,jsonObject.optString("Message"));
+                    callback.getLocationListFailure(type,jsonObject.optString("Message"));
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                checkMemberListCallback.getLocationListError(info.getRetDetail());
+                callback.getLocationListError(info.getRetDetail());
             }
         });
     }
 
     @Override
-    public void getchildLocationList(int page, int pageNum, String memberId, String uNick, final LocationListCallback checkMemberListCallback) {
+    public void getchildLocationList(int page, int rows, String userId, String groupId, final LocationListCallback callback) {
         String url = "https://api.example/api/mobile/UserDetailPositionPageList";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         JSONObject jsonObject = new JSONObject();
         try {
-            if(!TextUtils.isEmpty(uNick)){
-                jsonObject.put("GroupId", uNick);
+            if(!TextUtils.isEmpty(groupId)){
+                jsonObject.put("GroupId", groupId);
             }
             jsonObject.put("Page", page);
-            jsonObject.put("Rows", pageNum);
-            jsonObject.put("UserId", memberId);
+            jsonObject.put("Rows", rows);
+            jsonObject.put("UserId", userId);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -82,17 +82,17 @@ public class LocationListModel implements LocationListContract.Model{
                 JSONObject jsonObject = new JSONObject(info.getRetDetail());
                 int type = jsonObject.optInt("Type");
                 if(type==1){
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                    List<LocationInfo> itemBeen = JsonUitl.stringToList(jsonObject1.optJSONArray("ListData").toString(),LocationInfo.class);
-                    checkMemberListCallback.getLocationListSuccess(itemBeen);
+                    JSONObject data = jsonObject.optJSONObject("Data");
+                    List<LocationInfo> locationList = JsonUitl.stringToList(data.optJSONArray("ListData").toString(),LocationInfo.class);
+                    callback.getLocationListSuccess(locationList);
                 }else {
-                    checkMemberListCallback.getLocationListFailure(type,jsonObject.optString("Message"));
+                    callback.getLocationListFailure(type,jsonObject.optString("Message"));
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                checkMemberListCallback.getLocationListError(info.getRetDetail());
+                callback.getLocationListError(info.getRetDetail());
             }
         });
     }
