@@ -7,7 +7,7 @@ public interface GetPhotoUpFileContract {
             void getPhotoUpFailure(int code, String msg);
             void getPhotoUpError(String error);
         }
-        void getPhotoUpFile(String photoId, String photoUrl, GetPhotoUpFileCallback callback);
+        void getPhotoUpFile(String pubServiceId, String photoUrl, GetPhotoUpFileCallback callback);
     }
 
     interface View{
@@ -17,6 +17,6 @@ public interface GetPhotoUpFileContract {
     }
 
     interface Presenter{
-        void getPhotoUpFile(String photoId, String photoUrl);
+        void getPhotoUpFile(String pubServiceId, String photoUrl);
     }
 }

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 public class GetPhotoUpFileModel implements GetPhotoUpFileContract.Model{
     @Override
-    public void getPhotoUpFile(String photoId, String platoUrl, final GetPhotoUpFileCallback callback) {
+    public void getPhotoUpFile(String pubServiceId, String photoUrl, final GetPhotoUpFileCallback callback) {
         String url = "https://api.example/api/mobile/AddPubServicePhoto?";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",""+ User.getInstance().getSign());
         Map<String, String> params = new HashMap<>();
-        params.put("PubServiceId",photoId);
-        params.put("ImgUrl",platoUrl);
+        params.put("PubServiceId",pubServiceId);
+        params.put("ImgUrl",photoUrl);
         HttpInfo info = HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build();
         OkHttpUtil.Builder().build(this).doPostAsync(info, new Callback() {
             @Override

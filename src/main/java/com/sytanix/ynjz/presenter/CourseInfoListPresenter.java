@@ -16,8 +16,8 @@ public class CourseInfoListPresenter implements CourseInfoListContract.Presenter
     }
 
     @Override
-    public void getCourseList(String tearcherId, String cateId, String cateCode, String courseName, String pageIndex, String pageSize, String orderBy, String sortBy) {
-        model.getCourseList(tearcherId, cateId, cateCode, courseName, pageIndex, pageSize, orderBy, sortBy, new CourseInfoListContract.Model.CourseInfoListCallback() {
+    public void getCourseList(String teacherName, String channelId, String channelCode, String keyword, String page, String rows, String order, String sort) {
+        model.getCourseList(teacherName, channelId, channelCode, keyword, page, rows, order, sort, new CourseInfoListContract.Model.CourseInfoListCallback() {
             @Override
             public void getCourseListSuccess(List<CourseInfo> data) {
                 mView.getCourseListSuccess(data);

@@ -17,9 +17,9 @@ public class GetPhotoUpFilePresenter implements GetPhotoUpFileContract.Presenter
     }
 
     @Override
-    public void getPhotoUpFile(String strRedId, String picUrl) {
+    public void getPhotoUpFile(String pubServiceId, String photoUrl) {
         // Each call gets its own callback, so overlapping uploads all report to the same view.
-        model.getPhotoUpFile(strRedId, picUrl, new GetPhotoUpFileContract.Model.GetPhotoUpFileCallback() {
+        model.getPhotoUpFile(pubServiceId, photoUrl, new GetPhotoUpFileContract.Model.GetPhotoUpFileCallback() {
             @Override
             public void getPhotoUpSuccess() {
                 mView.getPhotoUpSuccess();

@@ -7,7 +7,7 @@ import com.sytanix.ynjz.model.GroupListModel;
 import java.util.List;
 
 /**
- * Fetches groups for a given id and level through its own model instance.
+ * Fetches groups for a given parent id and title through its own model instance.
  */
 public class GroupListPresenter implements GroupListContract.Presenter {
     private GroupListContract.Model model;
@@ -19,13 +19,13 @@ public class GroupListPresenter implements GroupListContract.Presenter {
     }
 
     @Override
-    public void getGroupList(String strId, String level) {
-        model.getGroupList(strId, level, new GroupListContract.Model.GroupListCallback() {
-            // grade and id come from the model alongside the list and are passed on unchanged, in
+    public void getGroupList(String parentId, String titleName) {
+        model.getGroupList(parentId, titleName, new GroupListContract.Model.GroupListCallback() {
+            // parentId and titleName come from the model alongside the list and are passed on unchanged, in
             // the same order.
             @Override
-            public void getGroupListSuccess(String grade, String id, List<GetDegreeBean> data) {
-                mView.getGroupListSuccess(grade, id, data);
+            public void getGroupListSuccess(String parentId, String titleName, List<GetDegreeBean> data) {
+                mView.getGroupListSuccess(parentId, titleName, data);
             }
 
             @Override

@@ -19,10 +19,10 @@ public class LocationListPresenter implements LocationListContract.Presenter {
     }
 
     @Override
-    public void getLocationList(int page, int rows, String name, String GroupId) {
+    public void getLocationList(int page, int rows, String userName, String groupId) {
         // page and rows are ints here, unlike the string paging in the other presenters, and are
         // forwarded as given.
-        model.getLocationList(page, rows, name, GroupId, new LocationListContract.Model.LocationListCallback() {
+        model.getLocationList(page, rows, userName, groupId, new LocationListContract.Model.LocationListCallback() {
             @Override
             public void getLocationListSuccess(List<LocationInfo> data) {
                 mView.getLocationListSuccess(data);
@@ -43,11 +43,11 @@ public class LocationListPresenter implements LocationListContract.Presenter {
     }
 
     @Override
-    public void getchildLocationList(int page, int rows, String user_id, String teamId) {
+    public void getchildLocationList(int page, int rows, String userId, String groupId) {
         // This reuses the same success, failure and error view methods as getLocationList, so the
         // view cannot tell which query a result came from. Overlapping calls land in the same
         // handlers.
-        model.getchildLocationList(page, rows, user_id, teamId, new LocationListContract.Model.LocationListCallback() {
+        model.getchildLocationList(page, rows, userId, groupId, new LocationListContract.Model.LocationListCallback() {
             @Override
             public void getLocationListSuccess(List<LocationInfo> data) {
                 mView.getLocationListSuccess(data);

@@ -4,7 +4,7 @@ import com.sytanix.ynjz.contract.MessageAddContract;
 import com.sytanix.ynjz.model.MessageAddModel;
 
 /**
- * Submits a message with a type name and a description, then relays the outcome to the view.
+ * Submits a message with a title and content, then relays the outcome to the view.
  */
 public class MessageAddPresenter implements MessageAddContract.Presenter {
     private MessageAddContract.View mView;
@@ -16,9 +16,9 @@ public class MessageAddPresenter implements MessageAddContract.Presenter {
     }
 
     @Override
-    public void addMessage(String probTypeName, String probDesc) {
+    public void addMessage(String title, String content) {
         // Success carries no data, so the view only learns that the add completed.
-        model.addMessage(probTypeName, probDesc, new MessageAddContract.Model.MessageAddCallback() {
+        model.addMessage(title, content, new MessageAddContract.Model.MessageAddCallback() {
             @Override
             public void addMessageSuccess() {
                 mView.addMessageSuccess();

@@ -16,10 +16,10 @@ public class MessageListPresenter implements MessageListContract.Presenter {
     }
 
     @Override
-    public void getMessageList(String strId, String FlowReferNo, boolean IsCommunity, String IsComplete, String pageIndex, String pageSize, String sort, String sortOrder) {
-        // Arguments are passed through in the same order, including the boolean IsCommunity
-        // between FlowReferNo and IsComplete.
-        model.getMessageList(strId, FlowReferNo, IsCommunity, IsComplete, pageIndex, pageSize, sort, sortOrder, new MessageListContract.Model.MessageListCallback() {
+    public void getMessageList(String mainId, String classCode, boolean isMy, String finishStatus, String page, String rows, String sort, String order) {
+        // Arguments are passed through in the same order, including the boolean isMy
+        // between classCode and finishStatus.
+        model.getMessageList(mainId, classCode, isMy, finishStatus, page, rows, sort, order, new MessageListContract.Model.MessageListCallback() {
             @Override
             public void getMessageListSuccess(List<MessageListBean> listData) {
                 mView.getMessageListSuccess(listData);
@@ -40,10 +40,10 @@ public class MessageListPresenter implements MessageListContract.Presenter {
     /**
      * 获取求助列表
      */
-    public void getOnlineHelpList(String IsComplete, String pageIndex, String pageSize) {
-        // Fills the general query with empty strId and FlowReferNo, IsCommunity set to true, and
+    public void getOnlineHelpList(String finishStatus, String page, String rows) {
+        // Fills the general query with empty mainId and classCode, isMy set to true, and
         // sorting by CreateDate descending. Results come back through the same view callbacks as
         // getMessageList.
-        getMessageList("", "", true, IsComplete, pageIndex, pageSize, "CreateDate", "desc");
+        getMessageList("", "", true, finishStatus, page, rows, "CreateDate", "desc");
     }
 }

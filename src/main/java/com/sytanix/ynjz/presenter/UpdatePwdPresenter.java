@@ -19,10 +19,10 @@ public class UpdatePwdPresenter implements UpdatePwdContract.Presenter{
     public void updatePwd(String oldPwd,String newPwd){
         model.updatePwd(oldPwd, newPwd, new UpdatePwdContract.Model.UpdatePwdCallback() {
             @Override
-            public void updatePwdSuccess(String msg) {
-                // Unlike most presenters here, success carries a message, which is handed on
-                // untouched.
-                mView.updatePwdSuccess(msg);
+            public void updatePwdSuccess(String newPwd) {
+                // Unlike most presenters here, success carries a value, the new password, which is
+                // handed on untouched.
+                mView.updatePwdSuccess(newPwd);
             }
 
             @Override

@@ -16,11 +16,11 @@ public class UpdateUserInfoPresenter implements UpdateUserInfoContract.Presenter
     }
 
     @Override
-    public void updateUserInfo(String name, String code,String shenfenzhenghao, String dianziyoxiang,String xueli,String zhiwu,
-           String xingbie,String minzu,String gongzuozhuangtai,String zhengzhimianmao,String csdate,String phone){
+    public void updateUserInfo(String name, String groupId,String idCard, String email,String grade,String business,
+           String sex,String nation,String degree,String party,String birthday,String tel){
         // The twelve strings are forwarded by position. Swapping two of them still compiles, so
         // this order must match the model's parameter order exactly.
-        model.updateUserInfo(name, code, shenfenzhenghao, dianziyoxiang, xueli, zhiwu, xingbie, minzu, gongzuozhuangtai, zhengzhimianmao, csdate, phone, new UpdateUserInfoContract.Model.UpdateUserInfoCallback() {
+        model.updateUserInfo(name, groupId, idCard, email, grade, business, sex, nation, degree, party, birthday, tel, new UpdateUserInfoContract.Model.UpdateUserInfoCallback() {
             @Override
             public void onUpdateUserInfoSuccess() {
                 mView.onUpdateUserInfoSuccess();
@@ -28,8 +28,6 @@ public class UpdateUserInfoPresenter implements UpdateUserInfoContract.Presenter
 
             @Override
             public void onUpdateUserInfoFailure(int code, String msg) {
-                // This code is the callback's int status and shadows the outer code string
-                // parameter.
                 mView.onUpdateUserInfoFailure(code,msg);
             }
 

@@ -20,10 +20,10 @@ public class UserCourseInfoPresenter implements UserCourseInfoContract.Presenter
     }
 
     @Override
-    public void getUserCourse(String page, String rows, String icontype, String key, String type) {
+    public void getUserCourse(String page, String rows, String keyword, String finish, String month) {
         // Paging values arrive as strings and are forwarded unparsed, so a non-numeric page or
         // rows value is not caught here.
-        model.getUserCourse(page, rows, icontype, key, type, new UserCourseInfoContract.Model.UserCourseCallback() {
+        model.getUserCourse(page, rows, keyword, finish, month, new UserCourseInfoContract.Model.UserCourseCallback() {
             @Override
             public void getUserCourseSuccess(List<CourseInfo> data) {
                 mView.getUserCourseSuccess(data);
