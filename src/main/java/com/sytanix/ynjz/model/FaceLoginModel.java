@@ -30,7 +30,7 @@ public class FaceLoginModel implements FaceLoginContract.Model{
                 int type = json.optInt("Type");
                 if(type == 1){
                     String aspxauth = info.getHeads().get("ASPXAUTH");
-                    UserInfo userInfo = (UserInfo) JsonUitl.stringToObject(json.optJSONObject("Data").toString(), UserInfo.class);
+                    UserInfo userInfo = JsonUitl.stringToObject(json.optJSONObject("Data").toString(), UserInfo.class);
                     callback.onFaceLoginSuccess(aspxauth,userInfo);
                 }else{
                     callback.onFaceLoginFailure(type,json.optString("Message"));

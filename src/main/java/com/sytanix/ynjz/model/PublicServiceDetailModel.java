@@ -33,7 +33,7 @@ public class PublicServiceDetailModel implements PublicServiceDetailContract.Mod
                         JSONObject json = new JSONObject(info.getRetDetail());
                         int type = json.optInt("Type");
                         if (type == 1) {
-                            PublicServiceInfo data = (PublicServiceInfo)
+                            PublicServiceInfo data =
                                     JsonUitl.stringToObject(json.optJSONObject("Data").toString(),PublicServiceInfo.class);
                             callback.getTrainDetailSuccess(data);
                         } else {

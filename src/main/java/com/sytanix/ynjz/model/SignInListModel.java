@@ -51,25 +51,25 @@ public class SignInListModel implements SignInListContract.Model {
 
                         // Only keep sign records that carry a sign type
                         if(!object.isNull("AmSignIn")){
-                            SignInfo signInfoAmIn = (SignInfo) JsonUitl.stringToObject(object.getJSONObject("AmSignIn").toString(),SignInfo.class);
+                            SignInfo signInfoAmIn = JsonUitl.stringToObject(object.getJSONObject("AmSignIn").toString(),SignInfo.class);
                             if (!TextUtils.isEmpty(signInfoAmIn.getSignType())){
                                 signData.setAmSignIn(signInfoAmIn);
                             }
                         }
                         if(!object.isNull("AmSignOut")){
-                            SignInfo signInfoAmOut = (SignInfo) JsonUitl.stringToObject(object.getJSONObject("AmSignOut").toString(),SignInfo.class);
+                            SignInfo signInfoAmOut = JsonUitl.stringToObject(object.getJSONObject("AmSignOut").toString(),SignInfo.class);
                             if (!TextUtils.isEmpty(signInfoAmOut.getSignType())){
                                 signData.setAmSignOut(signInfoAmOut);
                             }
                         }
                         if(!object.isNull("PmSignIn")){
-                            SignInfo signInfoPmIn = (SignInfo) JsonUitl.stringToObject(object.getJSONObject("PmSignIn").toString(),SignInfo.class);
+                            SignInfo signInfoPmIn = JsonUitl.stringToObject(object.getJSONObject("PmSignIn").toString(),SignInfo.class);
                             if (!TextUtils.isEmpty(signInfoPmIn.getSignType())){
                                 signData.setPmSignIn(signInfoPmIn);
                             }
                         }
                         if(!object.isNull("PmSignOut")){
-                            SignInfo signInfoPmOut = (SignInfo) JsonUitl.stringToObject(object.getJSONObject("PmSignOut").toString(),SignInfo.class);
+                            SignInfo signInfoPmOut = JsonUitl.stringToObject(object.getJSONObject("PmSignOut").toString(),SignInfo.class);
                             if (!TextUtils.isEmpty(signInfoPmOut.getSignType())){
                                 signData.setPmSignOut(signInfoPmOut);
                             }

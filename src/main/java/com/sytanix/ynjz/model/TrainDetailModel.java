@@ -33,7 +33,7 @@ public class TrainDetailModel implements TrainDetailContract.Model {
                                 JSONObject json = new JSONObject(info.getRetDetail());
                                 int type = json.optInt("Type");
                                 if (type == 1) {
-                                    PxbInfo data = (PxbInfo) JsonUitl.stringToObject(json.optJSONObject("Data").toString(), PxbInfo.class);
+                                    PxbInfo data = JsonUitl.stringToObject(json.optJSONObject("Data").toString(), PxbInfo.class);
                                     callback.getTrainDetailSuccess(data);
                                 } else {
                                     callback.getTrainDetailFailure(type, json.optString("Message"));

@@ -29,7 +29,7 @@ public class UpdateUserExamModel implements UpdateUserExamContract.Model {
                                 JSONObject json = new JSONObject(info.getRetDetail());
                                 int type = json.optInt("Type");
                                 if (type == 1) {
-                                    ExamResultInfo resultInfo = (ExamResultInfo) JsonUitl.stringToObject(json.optJSONObject("Data").toString(), ExamResultInfo.class);
+                                    ExamResultInfo resultInfo = JsonUitl.stringToObject(json.optJSONObject("Data").toString(), ExamResultInfo.class);
                                     callback.updateUserExamSuccess(resultInfo);
                                 } else {
                                     callback.updateUserExamFailure(type, json.optString("Message"));

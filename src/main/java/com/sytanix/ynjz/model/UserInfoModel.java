@@ -29,7 +29,7 @@ public class UserInfoModel implements UserInfoContract.Model {
                                 JSONObject json = new JSONObject(info.getRetDetail());
                                 int type = json.optInt("Type");
                                 if (type == 1) {
-                                    UserInfo userInfo = (UserInfo) JsonUitl.stringToObject(json.optJSONObject("Data").toString(), UserInfo.class);
+                                    UserInfo userInfo = JsonUitl.stringToObject(json.optJSONObject("Data").toString(), UserInfo.class);
                                     callback.getUserInfoSuccess(userInfo);
                                 } else {
                                     callback.getUserInfoFailure(type, json.optString("Message"));
