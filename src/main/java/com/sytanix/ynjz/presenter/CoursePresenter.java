@@ -42,8 +42,8 @@ public class CoursePresenter {
         Map<String, String> headMap = new HashMap<String, String>();
         headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 
-        HttpInfo info = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(headMap).setRequestType(1).build();
-        OkHttpUtil.Builder().setCacheSurvivalTime(10).setCacheType(4).build(this).doAsync(info, new Callback() {
+        HttpInfo info = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(headMap).setRequestType(HttpInfo.POST).build();
+        OkHttpUtil.Builder().setCacheSurvivalTime(10).setCacheType(OkHttpUtil.CACHE_THEN_NETWORK).build(this).doAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, JSONException {
                 String result = info.getRetDetail();

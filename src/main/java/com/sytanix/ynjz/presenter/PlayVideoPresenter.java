@@ -60,8 +60,8 @@ public class PlayVideoPresenter {
         params.put("Id", courseId);
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(1).build();
-        OkHttpUtil.Builder().setCacheSurvivalTime(10).setCacheType(4).build(this).doAsync(httpInfo, new Callback() {
+        HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(HttpInfo.POST).build();
+        OkHttpUtil.Builder().setCacheSurvivalTime(10).setCacheType(OkHttpUtil.CACHE_THEN_NETWORK).build(this).doAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 String retDetail = info.getRetDetail();
@@ -105,7 +105,7 @@ public class PlayVideoPresenter {
                 Map<String, String> map = new HashMap<>();
                 map.put("ASPXAUTH", "" + User.getInstance().getSign());
                 HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).
-                        addParams(params).addHeads(map).setRequestType(1).build();
+                        addParams(params).addHeads(map).setRequestType(HttpInfo.POST).build();
                 OkHttpUtil.getDefault(this).doAsync(httpInfo, new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
@@ -162,7 +162,7 @@ public class PlayVideoPresenter {
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).
                 addParams(params).addHeads(map)
-                .setRequestType(1).build();
+                .setRequestType(HttpInfo.POST).build();
         OkHttpUtil.getDefault(this).doAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
@@ -218,7 +218,7 @@ public class PlayVideoPresenter {
             map.put("ASPXAUTH", "" + User.getInstance().getSign());
             HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).
                     addParamJson(jsonObject.toString()).addHeads(map)
-                    .setRequestType(1).build();
+                    .setRequestType(HttpInfo.POST).build();
             OkHttpUtil.getDefault(this).doAsync(httpInfo, new Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
@@ -294,7 +294,7 @@ public class PlayVideoPresenter {
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).
                 addParamJson(jsonObject.toString()).addHeads(map)
-                .setRequestType(1).build();
+                .setRequestType(HttpInfo.POST).build();
         OkHttpUtil.getDefault(this).doAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
@@ -327,7 +327,7 @@ public class PlayVideoPresenter {
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(1).build();
+        HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(HttpInfo.POST).build();
         OkHttpUtil.getDefault(this).doAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
@@ -364,7 +364,7 @@ public class PlayVideoPresenter {
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(1).build();
+        HttpInfo httpInfo = HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(HttpInfo.POST).build();
         OkHttpUtil.getDefault(this).doAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {

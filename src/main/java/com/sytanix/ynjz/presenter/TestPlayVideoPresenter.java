@@ -59,7 +59,7 @@ public class TestPlayVideoPresenter {
         params.put("Id", courseId);
         Map<String, String> heads = new HashMap<>();
         heads.put("ASPXAUTH", User.getInstance().getSign() + "");
-        OkHttpUtil.Builder().setCacheSurvivalTime(10).setCacheType(4).build(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(1).build(), new Callback() {
+        OkHttpUtil.Builder().setCacheSurvivalTime(10).setCacheType(OkHttpUtil.CACHE_THEN_NETWORK).build(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 info.getRetDetail();
@@ -105,7 +105,7 @@ public class TestPlayVideoPresenter {
             params.put("CourseId", courseId);
             Map<String, String> heads = new HashMap<>();
             heads.put("ASPXAUTH", User.getInstance().getSign() + "");
-            OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(1).build(), new Callback() {
+            OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(HttpInfo.POST).build(), new Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
                     info.getRetDetail();
@@ -167,7 +167,7 @@ public class TestPlayVideoPresenter {
         params.put("TimeNode", TimeNode);
         Map<String, String> heads = new HashMap<>();
         heads.put("ASPXAUTH", User.getInstance().getSign() + "");
-        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(1).build(), new Callback() {
+        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 info.getRetDetail();
@@ -227,7 +227,7 @@ public class TestPlayVideoPresenter {
             String url = "https://course.example/api/mobile/SyncUserStudyData?";
             Map<String, String> heads = new HashMap<>();
             heads.put("ASPXAUTH", User.getInstance().getSign() + "");
-            OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(1).build(), new Callback() {
+            OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(HttpInfo.POST).build(), new Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
                     saveJYAiccProgress(courseId, node, nodePosition, nodeDate);
@@ -298,7 +298,7 @@ public class TestPlayVideoPresenter {
 
         Map<String, String> heads = new HashMap<>();
         heads.put("ASPXAUTH", User.getInstance().getSign() + "");
-        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(1).build(), new Callback() {
+        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 String detail = info.getRetDetail();
@@ -332,7 +332,7 @@ public class TestPlayVideoPresenter {
         Map<String, String> heads = new HashMap<String, String>();
         heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         String LoginDetail = null;
-        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(1).build(),
+        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(HttpInfo.POST).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
@@ -363,7 +363,7 @@ public class TestPlayVideoPresenter {
         params.put("Mac", ImeiUtils.getImei(mContext));
         Map<String, String> heads = new HashMap<String, String>();
         heads.put("ASPXAUTH", User.getInstance().getSign() + "");
-        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(1).build(),
+        OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(HttpInfo.POST).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
