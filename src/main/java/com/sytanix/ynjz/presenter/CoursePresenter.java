@@ -60,9 +60,9 @@ public class CoursePresenter {
 
                             JSONObject object = jsonObject.getJSONObject("Data");
 
-                            CourseInfo CourseInfo = JsonUitl.stringToObject(object.toString(), CourseInfo.class);
+                            CourseInfo courseInfo = JsonUitl.stringToObject(object.toString(), CourseInfo.class);
 
-                            callBack.onCourseDetail(CourseInfo);
+                            callBack.onCourseDetail(courseInfo);
                         } else if ("0".equals(Type)) {
 
                             callBack.responseCourseFail(jsonObject.optString("Message"));

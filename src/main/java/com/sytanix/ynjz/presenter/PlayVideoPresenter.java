@@ -30,10 +30,10 @@ import org.json.JSONObject;
 public class PlayVideoPresenter {
     private ChnnelCallBack.CourseDetailCallBack callBack;
     private Context mContext;
-    private CourseInfo CourseInfo;
+    private CourseInfo courseInfo;
     private NstdcProgressDao nstdcProgressDao;
     SyncStudySuccessListener syncStudySuccessListener;
-     String date="";
+     String studyData="";
     private NodeSaveDao nodeSaveDao;
 
 
@@ -81,8 +81,8 @@ public class PlayVideoPresenter {
                         DialogShowUtils.showLoginOutDialog(mContext);
                     }else if ("1".equals(Type)) {
                         JSONObject object = jsonObject.getJSONObject("Data");
-                        CourseInfo = JsonUitl.stringToObject(object.toString(), CourseInfo.class);
-                        callBack.onCourseDetail(CourseInfo);
+                        courseInfo = JsonUitl.stringToObject(object.toString(), CourseInfo.class);
+                        callBack.onCourseDetail(courseInfo);
                     }else if ("0".equals(Type)) {
                             callBack.onCourseCourseFail(jsonObject.optString("Message"));
                     }
@@ -206,12 +206,12 @@ public class PlayVideoPresenter {
             jsonObject.put("courseId", courseId);
             jsonObject.put("Data", jsonArray);
             LogUtils.e("date",jsonArray.toString());
-            date = jsonArray.toString();
+            studyData = jsonArray.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String nodeDate = date;
+        final String nodeData = studyData;
         if (NetworkStatus.getNetWorkStatus(mContext) > 0) {
             String url = "https://service.example/api/mobile/SyncUserStudyData?";
             Map<String, String> map = new HashMap<>();
@@ -223,7 +223,7 @@ public class PlayVideoPresenter {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
                     //保存进度
-                    saveJYAiccProgress(courseId, node, nodePosition,nodeDate);
+                    saveJYAiccProgress(courseId, node, nodePosition,nodeData);
                 }
 
                 @Override
@@ -238,13 +238,13 @@ public class PlayVideoPresenter {
                         }
                         DialogShowUtils.showLoginOutDialog(mContext);
                     } else {
-                        String result1 = jsonObject.optString("Type");
-                        if (!"1".equals(result1)) {
+                        String resultType = jsonObject.optString("Type");
+                        if (!"1".equals(resultType)) {
                             if (syncStudySuccessListener!=null){
                                 //进度提交失败
                                 syncStudySuccessListener.isSuccess(false);
                             }
-                            saveJYAiccProgress(courseId, node, nodePosition,nodeDate);
+                            saveJYAiccProgress(courseId, node, nodePosition,nodeData);
                             ToastUtil.showToast("进度提交失败");
                             return;
                         }
@@ -262,7 +262,7 @@ public class PlayVideoPresenter {
             }else {
             //网络不可用
             //保存进度
-            saveJYAiccProgress(courseId, node, nodePosition,date);
+            saveJYAiccProgress(courseId, node, nodePosition,studyData);
             if (syncStudySuccessListener!=null){
                 //进度提交失败
                 syncStudySuccessListener.isSuccess(false);
@@ -270,12 +270,12 @@ public class PlayVideoPresenter {
             }
     }
 
-    private void saveJYAiccProgress(String courseId, NodeBean node,int node_the_time,String date) {
+    private void saveJYAiccProgress(String courseId, NodeBean node,int nodePosition,String data) {
       if (nodeSaveDao.isExite(courseId,node.getNodeId())){
           //更新
-          nodeSaveDao.updateVedioProgress(courseId,node.getNodeId(),node_the_time,date,"offline");
+          nodeSaveDao.updateVedioProgress(courseId,node.getNodeId(),nodePosition,data,"offline");
       }else {
-          nodeSaveDao.insertVedioProgress(User.getInstance().getUsername(),courseId,node.getNodeId(),node_the_time,date,"offline");
+          nodeSaveDao.insertVedioProgress(User.getInstance().getUsername(),courseId,node.getNodeId(),nodePosition,data,"offline");
       }
     }
 

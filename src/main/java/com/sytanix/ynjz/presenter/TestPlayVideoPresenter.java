@@ -33,7 +33,7 @@ public class TestPlayVideoPresenter {
     private Context mContext;
     private NstdcProgressDao nstdcProgressDao;
     private NodeSaveDao nodeSaveDao;
-    private CourseInfo CourseInfo;
+    private CourseInfo courseInfo;
 
     public TestPlayVideoPresenter(Context context, ChnnelCallBack.CourseDetailCallBack callback, NstdcProgressDao dao, NodeSaveDao nodeSaveDao) {
         this.callBack = callback;
@@ -79,8 +79,8 @@ public class TestPlayVideoPresenter {
                         DialogShowUtils.showLoginOutDialog(mContext);
                     } else if ("1".equals(Type)) {
                         JSONObject object = jsonObject.getJSONObject("Data");
-                        CourseInfo = JsonUitl.stringToObject(object.toString(), com.sytanix.ynjz.bean.CourseInfo.class);
-                        callBack.onCourseDetail(CourseInfo);
+                        courseInfo = JsonUitl.stringToObject(object.toString(), CourseInfo.class);
+                        callBack.onCourseDetail(courseInfo);
                     } else if ("0".equals(Type)) {
                         callBack.onCourseCourseFail(jsonObject.optString("Message"));
                     }
@@ -119,8 +119,8 @@ public class TestPlayVideoPresenter {
                     JSONObject jsonObject = new JSONObject(result);
                     String type = jsonObject.optString("Type");
                     if ("1".equals(type)) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                        String CurrentProgress = jsonObject1.getString("CurrentProgress");
+                        JSONObject data = jsonObject.getJSONObject("Data");
+                        String CurrentProgress = data.getString("CurrentProgress");
                         callBack.onCourseProgress(CurrentProgress + "%");
                         ToastUtil.showToast("进度提交成功");
                     } else {
@@ -195,7 +195,7 @@ public class TestPlayVideoPresenter {
 
     }
 
-    String date = "";
+    String studyData = "";
 
     //   时长提交 NodeId : 节点ID ,time: 时间 秒 Status: 学习 状态 ,courseId: 课程Id
     public void postUserStudyData(final String courseId, final NodeBean node, final int ms, final int nodePosition) {
@@ -215,12 +215,12 @@ public class TestPlayVideoPresenter {
             jsonObject.put("courseId", courseId);
             jsonObject.put("Data", jsonArray);
             LogUtils.e("date", jsonArray.toString());
-            date = jsonArray.toString();
+            studyData = jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        final String nodeDate = date;
+        final String nodeData = studyData;
         int netWorkStatus = NetworkStatus.getNetWorkStatus(mContext);
         if (netWorkStatus > 0) {
 //            在线提交时长
@@ -230,7 +230,7 @@ public class TestPlayVideoPresenter {
             OkHttpUtil.getDefault(this).doAsync(HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString()).addHeads(heads).setRequestType(HttpInfo.POST).build(), new Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
-                    saveJYAiccProgress(courseId, node, nodePosition, nodeDate);
+                    saveJYAiccProgress(courseId, node, nodePosition, nodeData);
                 }
 
                 @Override
@@ -244,26 +244,26 @@ public class TestPlayVideoPresenter {
                         }
                         DialogShowUtils.showLoginOutDialog(mContext);
                     } else {
-                        String result1 = jsonObject.optString("Type");
-                        if (!"1".equals(result1)) {
+                        String resultType = jsonObject.optString("Type");
+                        if (!"1".equals(resultType)) {
                             if (syncStudySuccessListener != null) {
                                 syncStudySuccessListener.isSuccess(false);
                             }
-                            saveJYAiccProgress(courseId, node, nodePosition, nodeDate);
+                            saveJYAiccProgress(courseId, node, nodePosition, nodeData);
                             ToastUtil.showToast("进度提交失败");
                             return;
                         }
                         if (syncStudySuccessListener != null) {
                             syncStudySuccessListener.isSuccess(true);
                         }
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                        String CurrentProgress = jsonObject1.getString("CurrentProgress");
+                        JSONObject data = jsonObject.getJSONObject("Data");
+                        String CurrentProgress = data.getString("CurrentProgress");
                         callBack.onCourseProgress(CurrentProgress + "%");
                     }
                 }
             });
         } else {
-            saveJYAiccProgress(courseId, node, nodePosition, date);
+            saveJYAiccProgress(courseId, node, nodePosition, studyData);
             if (syncStudySuccessListener != null) {
                 syncStudySuccessListener.isSuccess(false);
             }
@@ -271,13 +271,13 @@ public class TestPlayVideoPresenter {
     }
 
 
-    private void saveJYAiccProgress(String courseId, NodeBean node, int nodePosition, String date) {
+    private void saveJYAiccProgress(String courseId, NodeBean node, int nodePosition, String data) {
 //        保存离线时间时长
         boolean exite = nodeSaveDao.isExite(courseId, node.getNodeId());
         if (exite) {
-            nodeSaveDao.updateVedioProgress(courseId, node.getNodeId(), nodePosition, date, "offline");
+            nodeSaveDao.updateVedioProgress(courseId, node.getNodeId(), nodePosition, data, "offline");
         } else {
-            nodeSaveDao.insertVedioProgress(User.getInstance().getUsername(), courseId, node.getNodeId(), nodePosition, date, "offline");
+            nodeSaveDao.insertVedioProgress(User.getInstance().getUsername(), courseId, node.getNodeId(), nodePosition, data, "offline");
         }
     }
 
@@ -348,8 +348,8 @@ public class TestPlayVideoPresenter {
                         if ("401".equals(type)) {
                             DialogShowUtils.showLoginOutDialog(mContext);
                         } else {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                            jsonObject1.optBoolean("OnlineFlag");
+                            JSONObject data = jsonObject.getJSONObject("Data");
+                            data.optBoolean("OnlineFlag");
                         }
                     }
                 });
