@@ -170,7 +170,7 @@ public class PlayVideoCommentController implements CourseCommentListContract.Vie
     @Override
     public void getCourseCommentListFailure(int code, String msg) {
         if(code==401){
-            DialogShowUtils.showLoginOutDialog(mContext);;
+            DialogShowUtils.showLoginOutDialog(mContext);
         }
         if (currentPage == 1) {
             evaluate_Srlt.finishRefresh(false);
@@ -203,7 +203,7 @@ public class PlayVideoCommentController implements CourseCommentListContract.Vie
     @Override
     public void onAddCourseCommentFailure(int code, String msg) {
         if(code==401){
-            DialogShowUtils.showLoginOutDialog(mContext);;
+            DialogShowUtils.showLoginOutDialog(mContext);
         }
         ToastUtil.showToast(msg);
     }
