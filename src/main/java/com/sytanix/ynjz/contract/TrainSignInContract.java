@@ -9,9 +9,9 @@ public interface TrainSignInContract {
 
         interface TrainSignInCallback {
             /**
-             * Success passes back a message string.
+             * Success passes back the sign type (AMIn, AMOut, PMIn or PMOut).
              */
-            void trainSignInSuccess(String msg);
+            void trainSignInSuccess(String signType);
 
             void trainSignInFailure(int code, String msg);
 
@@ -20,7 +20,7 @@ public interface TrainSignInContract {
     }
 
     interface View {
-        void trainSignInSuccess(String msg);
+        void trainSignInSuccess(String signType);
 
         void trainSignInFailure(int code, String msg);
 

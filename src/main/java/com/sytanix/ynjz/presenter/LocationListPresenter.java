@@ -20,7 +20,7 @@ public class LocationListPresenter implements LocationListContract.Presenter {
 
     @Override
     public void getLocationList(int page, int rows, String userName, String groupId) {
-        // page and rows are ints here, unlike the string paging in the other presenters, and are
+        // page and rows are ints here, unlike the string paging in most other presenters, and are
         // forwarded as given.
         model.getLocationList(page, rows, userName, groupId, new LocationListContract.Model.LocationListCallback() {
             @Override

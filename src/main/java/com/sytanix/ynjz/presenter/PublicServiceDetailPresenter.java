@@ -5,7 +5,7 @@ import com.sytanix.ynjz.contract.PublicServiceDetailContract;
 import com.sytanix.ynjz.model.PublicServiceDetailModel;
 
 /**
- * Fetches one training's detail and hands the result, failure code or error message to the
+ * Fetches one public service's detail and hands the result, failure code or error message to the
  * matching view method.
  */
 public class PublicServiceDetailPresenter implements PublicServiceDetailContract.Presenter {

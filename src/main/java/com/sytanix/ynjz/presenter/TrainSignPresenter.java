@@ -6,7 +6,7 @@ import com.sytanix.ynjz.model.TrainSignModel;
 import java.util.List;
 
 /**
- * Forwards sign-in requests to TrainSignModel and relays each outcome to the view unchanged. No
+ * Forwards sign-up requests to TrainSignModel and relays each outcome to the view unchanged. No
  * state is kept between calls.
  */
 public class TrainSignPresenter implements TrainSignContract.Presenter{
