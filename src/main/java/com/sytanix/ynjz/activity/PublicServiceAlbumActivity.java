@@ -297,11 +297,11 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
 
-        TextView tv1 = (TextView) contentView.findViewById(R.id.pop_cameraTv);
-        TextView tv2 = (TextView) contentView.findViewById(R.id.pop_albumTv);
-        TextView tv3 = (TextView) contentView.findViewById(R.id.pop_cancelTv);
+        TextView cameraTv = contentView.findViewById(R.id.pop_cameraTv);
+        TextView albumTv = contentView.findViewById(R.id.pop_albumTv);
+        TextView cancelTv = contentView.findViewById(R.id.pop_cancelTv);
         // 选择拍照时的操作
-        tv1.setOnClickListener(new View.OnClickListener() {
+        cameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 激活系统的照相程序
@@ -311,7 +311,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
             }
         });
         // 选择相册时的操作
-        tv2.setOnClickListener(new View.OnClickListener() {
+        albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 激活系统的相册程序
@@ -321,7 +321,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
             }
         });
 
-        tv3.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 隐藏弹出窗口

@@ -231,8 +231,8 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         try {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date time = sdf.parse(str);
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            newStr  = sdf1.format(time);
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            newStr  = displayFormat.format(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -274,8 +274,8 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
                 //获取用户摄像的照片
                 String filePath = data.getStringExtra("file_path");
                 //本地加载头像
-                String imagepath1 = sharedPreferences.getString("face_image", null);
-                faceMatchPresenter.face_match(imagepath1, filePath);
+                String faceImagePath = sharedPreferences.getString("face_image", null);
+                faceMatchPresenter.face_match(faceImagePath, filePath);
             }
         } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
@@ -291,10 +291,10 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         mPopWindow.setContentView(contentView);
-        TextView tv1 = contentView.findViewById(R.id.pop_cameraTv);
-        TextView tv2 = contentView.findViewById(R.id.pop_albumTv);
-        TextView tv3 = contentView.findViewById(R.id.pop_cancelTv);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        TextView cameraTv = contentView.findViewById(R.id.pop_cameraTv);
+        TextView albumTv = contentView.findViewById(R.id.pop_albumTv);
+        TextView cancelTv = contentView.findViewById(R.id.pop_cancelTv);
+        cameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto();
@@ -302,7 +302,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectAlbum();
@@ -310,7 +310,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             }
         });
 
-        tv3.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();

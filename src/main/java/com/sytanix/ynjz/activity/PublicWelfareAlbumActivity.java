@@ -272,24 +272,24 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
         //显示PopupWindow
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        TextView tv1 = contentView.findViewById(R.id.pop_cameraTv);
-        TextView tv2 = contentView.findViewById(R.id.pop_albumTv);
-        TextView tv3 = contentView.findViewById(R.id.pop_cancelTv);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        TextView cameraTv = contentView.findViewById(R.id.pop_cameraTv);
+        TextView albumTv = contentView.findViewById(R.id.pop_albumTv);
+        TextView cancelTv = contentView.findViewById(R.id.pop_cancelTv);
+        cameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto();
                 mPopWindow.dismiss();
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectAlbum();
                 mPopWindow.dismiss();
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();

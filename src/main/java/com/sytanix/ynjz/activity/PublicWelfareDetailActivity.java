@@ -298,8 +298,8 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date time = sdf.parse(date);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            format = sdf2.format(time);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            format = displayFormat.format(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -338,9 +338,9 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
             if (data != null) {
                 progressDialog = ProgressDlgUtil.showPD(PublicWelfareDetailActivity.this, "验证中...");
                 String filePath = data.getStringExtra("file_path");
-                String imagepath1 = sharedPreferences.getString("face_image", null);
+                String faceImagePath = sharedPreferences.getString("face_image", null);
 
-                faceMatchPresenter.face_match(imagepath1, filePath);
+                faceMatchPresenter.face_match(faceImagePath, filePath);
             }
         } else if (requestCode == REQUEST_CODE_MARCH && resultCode == 0) {
             LogUtils.e("onActivityResult", "取消检测");
@@ -357,25 +357,25 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        TextView tv1 = contentView.findViewById(R.id.pop_cameraTv);
-        TextView tv2 = contentView.findViewById(R.id.pop_albumTv);
-        TextView tv3 = contentView.findViewById(R.id.pop_cancelTv);
+        TextView cameraTv = contentView.findViewById(R.id.pop_cameraTv);
+        TextView albumTv = contentView.findViewById(R.id.pop_albumTv);
+        TextView cancelTv = contentView.findViewById(R.id.pop_cancelTv);
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        cameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto();
                 mPopWindow.dismiss();
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectAlbum();
                 mPopWindow.dismiss();
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
@@ -484,8 +484,8 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
                                     ToastUtil.showToast("网络连接失败，请检查网络");
                                     loadingDialog.dismiss();
                                 }
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 loadingDialog.dismiss();
                             }
                         }

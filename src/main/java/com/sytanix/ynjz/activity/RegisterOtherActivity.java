@@ -202,9 +202,9 @@ public class RegisterOtherActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
-        if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == CAMERA_PERMISS_REQUEST) {
                 openCamera();
             }
@@ -316,11 +316,11 @@ public class RegisterOtherActivity extends BaseActivity {
                 .setUrl(uploadImg)
                 .addUploadFile("fileToUpload", newFile.getAbsolutePath(), new ProgressCallback() {
                     @Override
-                    public void onProgressMain(int i, long l, long l1, boolean b) {
+                    public void onProgressMain(int percent, long bytesWritten, long contentLength, boolean done) {
                     }
 
                     @Override
-                    public void onResponseMain(String s, HttpInfo info) {
+                    public void onResponseMain(String filePath, HttpInfo info) {
                         Log.e("uploadImg", fileExtension + "    " + info.getRetDetail());
                         if (info.getNetCode() == 200) {
                             try {
