@@ -357,14 +357,14 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
         //用于保存调用相机拍照后所生成的文件
         imageFile = new File(AppConstants.downrootPath + "offlineimage.jpg");
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(PublicServiceAlbumActivity.this, "com.sytanix.ynjz.fileProvider", imageFile);
         } else {
             imageUri = Uri.fromFile(imageFile);
         }
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setAction("android.media.action.IMAGE_CAPTURE");
+        intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // The camera writes to imageFile, and onActivityResult reads the photo back from that
         // fixed path. The returned Intent is not used for TAKE_PICTURE.

@@ -279,7 +279,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             }
         } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == 500) {//人脸采集超时
+        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {//人脸采集超时
             LogUtils.e("onActivityResult", "检测超时");
             ToastUtil.showToast("人脸采集超时");
         }
@@ -338,7 +338,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
         uploadImageFile = new File(AppConstants.downrootPath + "offlineimage.jpg");
         Uri imageUri = null;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容android7.0 使用共享文件的形式
             imageUri = FileProvider.getUriForFile(this, "com.sytanix.ynjz.fileProvider", uploadImageFile);
         } else {

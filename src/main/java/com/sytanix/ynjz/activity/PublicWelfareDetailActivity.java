@@ -342,9 +342,9 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
 
                 faceMatchPresenter.face_match(faceImagePath, filePath);
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == 0) {
+        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == 500) {
+        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
             LogUtils.e("onActivityResult", "检测超时");
             ToastUtil.showToast("人脸采集超时");
         }

@@ -149,7 +149,7 @@ public class RegisterOtherActivity extends BaseActivity {
      * 检测拍照权限
      */
     private void checkCameraPermiss() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.CAMERA};
@@ -166,7 +166,7 @@ public class RegisterOtherActivity extends BaseActivity {
      * 打开照相机
      */
     private void openCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //创建文件
         File floder = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         if (floder.exists() == false) {
@@ -174,7 +174,7 @@ public class RegisterOtherActivity extends BaseActivity {
         }
         licensePic = new File(floder.getPath() + File.separator + "temp.jpg");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.sytanix.ynjz.fileProvider", licensePic);
         } else {
             uri = Uri.fromFile(licensePic);

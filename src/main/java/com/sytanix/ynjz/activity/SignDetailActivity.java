@@ -171,7 +171,7 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         signRv.setLayoutManager(mLinearLayoutManager);
         signDetailItemAdapter = new SignDetailItemAdapter(getApplicationContext());
         signRv.setAdapter(signDetailItemAdapter);
-        signDetailItemAdapter.changeMoreStatus(2);
+        signDetailItemAdapter.changeMoreStatus(SignDetailItemAdapter.NO_LOAD_MORE);
         signSrlt.setRefreshing(true);
         backRat = (RelativeLayout) findViewById(R.id.backRat);
         // The first load runs 500 ms after the views are built, while the refresh spinner set just
@@ -260,9 +260,9 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && (lastVisibleItem + 1) == signDetailItemAdapter.getItemCount()
                         && !signSrlt.isRefreshing()) {
-                    // The adapter's more-status is set to 0 before requesting. Every successful
-                    // load sets it back to 2.
-                    signDetailItemAdapter.changeMoreStatus(0);
+                    // The adapter's more-status is set to PULLUP_LOAD_MORE before requesting. Every
+                    // successful load sets it back to NO_LOAD_MORE.
+                    signDetailItemAdapter.changeMoreStatus(SignDetailItemAdapter.PULLUP_LOAD_MORE);
                     // The page is advanced before the request. The success callback then sees a
                     // value other than 1 and appends rather than replaces.
                     currentPage++;
@@ -389,7 +389,7 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         if (signSrlt.isRefreshing()) {
             signSrlt.setRefreshing(false);
         }
-        signDetailItemAdapter.changeMoreStatus(2);
+        signDetailItemAdapter.changeMoreStatus(SignDetailItemAdapter.NO_LOAD_MORE);
 
         // Page 1 goes through AddHeaderItem and later pages through AddFooterItem. An empty later
         // page shows the "all loaded" toast. signDataList keeps page 1, whose first row is today's.
@@ -399,7 +399,7 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
         } else {
             signDetailItemAdapter.AddFooterItem(datas);
             if (datas.size() == 0) {
-                signDetailItemAdapter.changeMoreStatus(2);
+                signDetailItemAdapter.changeMoreStatus(SignDetailItemAdapter.NO_LOAD_MORE);
                 ToastUtil.showToast("数据已加载完毕");
             }
         }
