@@ -182,7 +182,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
 
         albumListAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<PublicServicePhotoInfo>() {
             @Override
-            public void onItemClick(int position, PublicServicePhotoInfo trainingPhotoBean) {
+            public void onItemClick(int position, PublicServicePhotoInfo photo) {
                 // The position indexes thumbnailImageList, which getTrainPhotoListSuccess fills in
                 // the same order as the adapter data.
                 config.setNowThumbnailIndex(position);
@@ -193,11 +193,11 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
 
         albumListAdapter.setOnItemLongClickListener(new BaseRecyclerViewAdapter.OnItemLongClickListener<PublicServicePhotoInfo>() {
             @Override
-            public boolean onItemLongClick(int position, PublicServicePhotoInfo trainingPhotoBean) {
+            public boolean onItemLongClick(int position, PublicServicePhotoInfo photo) {
                 // Delete is offered only to the album owner. The listener returns true whether or
                 // not the dialog is shown.
                 if (User.getInstance().getUserId().equals("" + UserId)) {  //自己的相册，允许进行删除操作
-                    dialogDeleteFile(trainingPhotoBean);
+                    dialogDeleteFile(photo);
                 }
                 return true;
             }
@@ -389,7 +389,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
     /**
      * Shows the loading dialog before uploading whatever imageFile currently points at.
      */
-    void setImageToView() {
+    void uploadChosenImage() {
         if (imageFile.exists()) {
             dialog.show();
             uploadImg(imageFile);
@@ -407,14 +407,14 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
         } else {
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    setImageToView();
+                    uploadChosenImage();
                     break;
                 case CHOOSE_PICTURE:
                     if (data != null) {
                         // The gallery returns a content URI. FileUtil.getPath turns it into a file
                         // path so the same upload code can read it.
                         imageFile = new File(FileUtil.getPath(this, data.getData()));
-                        setImageToView();
+                        uploadChosenImage();
                     }
                     break;
 
@@ -434,11 +434,11 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
     private File compressImage(File file, String newName, String fileType) {
         // The name is coverPic, then the 14-digit time, then the extension, for example coverPic
         // plus time plus ".jpg". This is placed under the cache directory.
-        String newPaht = getCacheDir() + "/" + newName + TimeUtil.getNowTime("yyyyMMddhhmmss") + "." + fileType;
+        String newPath = getCacheDir() + "/" + newName + TimeUtil.getNowTime("yyyyMMddhhmmss") + "." + fileType;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         // Re-encodes at quality 50 to shrink the uploaded file.
-        BitmapUtils.compressToFile(bitmap, 50, newPaht);
-        File f = new File(newPaht);
+        BitmapUtils.compressToFile(bitmap, 50, newPath);
+        File f = new File(newPath);
         if (f.exists()) {
             return f;
         } else {
@@ -468,7 +468,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
     /**
      * 长按进行删除时需要确认
      */
-    public void dialogDeleteFile(PublicServicePhotoInfo TrainingPhotoBean) {
+    public void dialogDeleteFile(PublicServicePhotoInfo photo) {
         // The custom layout is set after show(). Setting it earlier would be replaced by the
         // dialog's own layout when it is shown.
         alertDialog = new AlertDialog.Builder(this).create();
@@ -491,7 +491,7 @@ public class PublicServiceAlbumActivity extends BaseActivity implements GetPhoto
             public void onClick(View view) {
                 alertDialog.dismiss();
                 // Deletes by photo id. deleteTrainPhotoSuccess then reloads the list.
-                trainPhotoListPresenter.deleteTrainPhoto(TrainingPhotoBean.getId() + "");
+                trainPhotoListPresenter.deleteTrainPhoto(photo.getId() + "");
             }
         });
     }

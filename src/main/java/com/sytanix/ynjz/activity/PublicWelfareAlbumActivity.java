@@ -344,7 +344,7 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
         startActivityForResult(intentFromGallery, CHOOSE_PICTURE);
     }
 
-    void setImageToView() {
+    void uploadChosenImage() {
         if (imageFile.exists()) {
             dialog.show();
             uploadImg(imageFile);
@@ -364,13 +364,13 @@ public class PublicWelfareAlbumActivity extends BaseActivity implements GetPhoto
                         // A gallery pick replaces imageFile with the resolved path of the chosen
                         // image.
                         imageFile = new File(FileUtil.getPath(this, data.getData()));
-                        setImageToView();
+                        uploadChosenImage();
                     }
 
                     break;
                 case TAKE_PICTURE:
                     // The camera has written to the imageFile set in takePhoto.
-                    setImageToView();
+                    uploadChosenImage();
                     break;
             }
         }

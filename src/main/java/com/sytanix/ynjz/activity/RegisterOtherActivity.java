@@ -351,8 +351,8 @@ public class RegisterOtherActivity extends BaseActivity {
     }
 
     //将照片进行压缩
-    private File compressImage(File oldImage, String coverPic, String fileExtension) {
-        String path = getCacheDir() + "/" + coverPic + TimeUtil.getNowTime("yyyyMMddhhmmss") + "." + fileExtension;
+    private File compressImage(File oldImage, String fileName, String fileExtension) {
+        String path = getCacheDir() + "/" + fileName + TimeUtil.getNowTime("yyyyMMddhhmmss") + "." + fileExtension;
         Bitmap bitmap = BitmapFactory.decodeFile(oldImage.getPath());
         BitmapUtils.compressToFile(bitmap, 50, path);
         File file = new File(path);

@@ -47,7 +47,7 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
     RecyclerView signRv;
     RelativeLayout backRat;
     RelativeLayout scannerRat;
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCAN_REQUEST_CODE = 1;
     LinearLayoutManager mLinearLayoutManager;
     /**
      * 个人列表适配器
@@ -208,12 +208,12 @@ public class SignDetailActivity extends BaseActivity implements TrainSignInContr
                     Intent intent = new Intent();
                     intent.setClass(SignDetailActivity.this, ScsnnerQrActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                    startActivityForResult(intent, SCAN_REQUEST_CODE);
                 } else if (pxbInfo.getStatus().equals("Join")) {
                     Intent intent = new Intent();
                     intent.setClass(SignDetailActivity.this, ScsnnerQrActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                    startActivityForResult(intent, SCAN_REQUEST_CODE);
                 } else if (pxbInfo.getStatus().equals("UnJoin")) {
                     showToast("请先报名");
                 } else {
