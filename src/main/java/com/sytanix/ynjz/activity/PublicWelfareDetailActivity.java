@@ -601,7 +601,7 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
         //判断人脸是否验证通过
         if (result.equals("success")) {
             //验证通过后定位
-            progressDialoglocation = progressDialoglocation = ProgressDialog.show(PublicWelfareDetailActivity.this,
+            progressDialoglocation = ProgressDialog.show(PublicWelfareDetailActivity.this,
                     "", "正在获取定位...", true, false);
             progressDialoglocation.setCancelable(false);
             initLocation();
