@@ -186,10 +186,10 @@ public class HomeFragment extends Fragment implements UserInfoContract.View, Pwd
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                String site_id = "user_id=" + User.getInstance().getUserId();
+                String userId = "user_id=" + User.getInstance().getUserId();
                 String username = "user_name=" + User.getInstance().getUsername();
                 String groupId = "dep_id=yn" + User.getInstance().getGroupId();
-                intent.putExtra("URL", "http://www.psyyt.com/PsyApi/userLogin.html?" + site_id + "&" + username + "&" + "user_type=2&" + groupId + "&com_id=YOUR_COM_ID&view_type=app");
+                intent.putExtra("URL", "http://www.psyyt.com/PsyApi/userLogin.html?" + userId + "&" + username + "&" + "user_type=2&" + groupId + "&com_id=YOUR_COM_ID&view_type=app");
                 intent.putExtra("Title", "心理测评");
                 startActivity(intent);
             }

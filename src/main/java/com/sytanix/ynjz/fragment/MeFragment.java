@@ -92,7 +92,7 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
     private UserInfoPresenter userInfoPresenter;
     private LoginOutPresenter loginOutPresenter;
     private String szImei;
-    private ProgressDialog progressDialog1;
+    private ProgressDialog verifyDialog;
 
     private static final int REQUEST_CODE_PC = 104;
     SharedPreferences sharedPreferences;
@@ -139,8 +139,8 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
         menuView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         menuView.setAdapter(meMenuAdapter);
 
-        TelephonyManager TelephonyMgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        szImei = TelephonyMgr.getDeviceId();
+        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        szImei = telephonyManager.getDeviceId();
 
     }
 
@@ -338,24 +338,24 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
 
     //清除缓存弹出框
     public void DialogClearCacheRat() {
-        final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
-        alertDialog1.setCanceledOnTouchOutside(true);
-        alertDialog1.show();
-        Window window1 = alertDialog1.getWindow();
-        window1.setContentView(R.layout.dialog_clearcache);
-        final Button btn_cancel = (Button) window1.findViewById(R.id.btn_cancel);
-        Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
+        Window window = alertDialog.getWindow();
+        window.setContentView(R.layout.dialog_clearcache);
+        final Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
                 ClearCacheRat();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
     }
@@ -378,11 +378,11 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == REQUEST_CODE_PC) && (resultCode == Activity.RESULT_OK) && (data != null)) {
-            progressDialog1 = ProgressDlgUtil.showPD(getActivity(), "验证中...");
+            verifyDialog = ProgressDlgUtil.showPD(getActivity(), "验证中...");
             String filePath = data.getStringExtra("file_path");
-            String imagepath1 = sharedPreferences.getString("face_image", null);
-            LogUtils.e("onActivityResult", "filePath=" + filePath + "=imagepath1=" + imagepath1);
-            new ImageResultTaskForPC().execute(imagepath1, filePath);
+            String faceImagePath = sharedPreferences.getString("face_image", null);
+            LogUtils.e("onActivityResult", "filePath=" + filePath + "=imagepath1=" + faceImagePath);
+            new ImageResultTaskForPC().execute(faceImagePath, filePath);
         } else if ((requestCode == REQUEST_CODE_PC) && (resultCode == Activity.RESULT_CANCELED)) {
             LogUtils.e("onActivityResult", "取消检测");
         } else if ((requestCode == REQUEST_CODE_PC) && (resultCode == 500)) {
@@ -393,16 +393,16 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
 
     @Override
     public void onCheckFaceWithPcSuccess() {
-        if (progressDialog1 != null) {
-            progressDialog1.dismiss();
+        if (verifyDialog != null) {
+            verifyDialog.dismiss();
         }
         ToastUtil.showToast("验证通过");
     }
 
     @Override
     public void onCheckFaceWithPcFailure(int code, String msg) {
-        if (progressDialog1 != null) {
-            progressDialog1.dismiss();
+        if (verifyDialog != null) {
+            verifyDialog.dismiss();
         }
         if (code == 0) {
             ToastUtil.showToast(msg);
@@ -411,8 +411,8 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
 
     @Override
     public void onCheckFaceWithPcError(String msg) {
-        if (progressDialog1 != null) {
-            progressDialog1.dismiss();
+        if (verifyDialog != null) {
+            verifyDialog.dismiss();
         }
         ToastUtil.showToast(msg);
     }
@@ -484,13 +484,13 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
             if (score >= 70 && score <= 100) {
                 checkFacePresenter.checkFaceWithPc(sharedPreferences.getString("UserAccount", null), longitude + "", latitude + "", address, ImeiUtils.getImei(getContext()));
             } else if (score == 101) {
-                if (progressDialog1 != null) {
-                    progressDialog1.dismiss();
+                if (verifyDialog != null) {
+                    verifyDialog.dismiss();
                 }
                 ToastUtil.showToast("网络连接失败..");
             } else if (score == 110 || score == 110) {
-                if (progressDialog1 != null) {
-                    progressDialog1.dismiss();
+                if (verifyDialog != null) {
+                    verifyDialog.dismiss();
                 }
                 final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "人脸验证令牌过期，正在重新获取...", true, false);
                 APIService.getInstance().initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
@@ -515,8 +515,8 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
                 }, getActivity(), Config.apiKey, Config.secretKey);
 
             } else {
-                if (progressDialog1 != null) {
-                    progressDialog1.dismiss();
+                if (verifyDialog != null) {
+                    verifyDialog.dismiss();
                 }
                 ToastUtil.showToast("人脸验证失败");
             }
@@ -554,7 +554,6 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 JSONObject childObj = jsonArray.getJSONObject(0);
 
-                String scoreText = "" + childObj.getDouble("score");
                 score = childObj.getDouble("score");
 
             }

@@ -34,7 +34,7 @@ public class PublicServiceFragment extends Fragment implements PublicServiceCont
     private RefreshLoadLayout refreshLoadLayout;
     private RecyclerView publicWelfareList;
     private PublicServiceListAdapter mAdapter;
-    private PublicServiceContract.Presenter mTrainClassPresenter;
+    private PublicServiceContract.Presenter mPublicServicePresenter;
     private ImageView ivFab;
 
     @Nullable
@@ -60,14 +60,14 @@ public class PublicServiceFragment extends Fragment implements PublicServiceCont
             @Override
             public void onRefresh(RefreshLoadLayout refreshLoadLayout) {
                 page = 1;
-                mTrainClassPresenter.getTrainClass("", "", "", "", page + "", "10");
+                mPublicServicePresenter.getTrainClass("", "", "", "", page + "", "10");
             }
         });
         refreshLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLoadLayout refreshLoadLayout) {
                 page++;
-                mTrainClassPresenter.getTrainClass("", "", "", "", page + "", "10");
+                mPublicServicePresenter.getTrainClass("", "", "", "", page + "", "10");
             }
         });
 
@@ -93,8 +93,8 @@ public class PublicServiceFragment extends Fragment implements PublicServiceCont
     }
 
     private void loadData() {
-        if (mTrainClassPresenter == null) {
-            mTrainClassPresenter = new PublicServicePresenter(this);
+        if (mPublicServicePresenter == null) {
+            mPublicServicePresenter = new PublicServicePresenter(this);
         }
 
         if (isInit) {
