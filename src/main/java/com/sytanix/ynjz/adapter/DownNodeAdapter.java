@@ -104,12 +104,12 @@ public class DownNodeAdapter extends RecyclerView.Adapter<DownNodeAdapter.DownNo
             public void onClick(View v) {
                 // Uses the position captured at bind time, so the item is read again from the list
                 // when the click happens.
-                DownFileInfo DownFile = mDatas.get(position);
-                DownFileInfo tempDownFile = MyApplication.downMap.get(DownFile.getCourseName() + DownFile.getDownName());
+                DownFileInfo downFile = mDatas.get(position);
+                DownFileInfo tempDownFile = MyApplication.downMap.get(downFile.getCourseName() + downFile.getDownName());
                 // If no live entry exists, the list item is used and then stored in downMap. Later
                 // binds then read the new state from the map.
                 if (tempDownFile == null) {
-                    tempDownFile = DownFile;
+                    tempDownFile = downFile;
                 }
                 // A click in state 1 or 3 pauses and moves the entry to 2. A click in state 2
                 // resumes and moves it to 1. Any other state ignores the click.
@@ -139,10 +139,10 @@ public class DownNodeAdapter extends RecyclerView.Adapter<DownNodeAdapter.DownNo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownFileInfo DownFile = mDatas.get(position);
-                LogUtils.e("播放", position + "downInfo" + downInfo.getDownName() + "DownFile1" + DownFile.getDownName());
-                String extensionName = Filehelper.getInstance().getExtensionName(DownFile.getDownloadUrl());
-                String nativeFilePath = DownFile.getSdPath() + "/" + DownFile.getDownName() + "." + extensionName;
+                DownFileInfo downFile = mDatas.get(position);
+                LogUtils.e("播放", position + "downInfo" + downInfo.getDownName() + "DownFile1" + downFile.getDownName());
+                String extensionName = Filehelper.getInstance().getExtensionName(downFile.getDownloadUrl());
+                String nativeFilePath = downFile.getSdPath() + "/" + downFile.getDownName() + "." + extensionName;
                 LogUtils.e("nativeFilePath", nativeFilePath);
 
                 // Loads the course of this whole screen from the database by its id, not anything

@@ -78,12 +78,12 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
      * Returns the last element the set yields, or -1 for an empty set. With a select cap of 1 the
      * set holds at most one index, so that index is the choice. Callers only pass non-empty sets.
      */
-    private int getSingleSelectIndex(Set<Integer> integerSet) {
-        Integer integer = -1;
-        for (Integer integer1 : integerSet) {
-            integer = integer1;
+    private int getSingleSelectIndex(Set<Integer> selectPosSet) {
+        Integer index = -1;
+        for (Integer selectPos : selectPosSet) {
+            index = selectPos;
         }
-        return integer;
+        return index;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                         List<String> stringList = new ArrayList<>();
                         Iterator<Integer> iterator = selectPosSet.iterator();
                         while(iterator.hasNext()){
-                            Integer integer = iterator.next();
-                            stringList.add(answerItemList.get(integer).getThemeItemFlag());
+                            Integer selectPos = iterator.next();
+                            stringList.add(answerItemList.get(selectPos).getThemeItemFlag());
                         }
                         // The list follows the set's iteration order and replaces any earlier list
                         // for this page.
@@ -165,10 +165,10 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
         }
         // All three type tags ("[单选题]", "[多选题]", "[判断题]") are exactly 5 characters, so the span
         // 0..5 colours only the tag and never the question name.
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#ec4747"));
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
-        builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.question.setText(builder1);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#ec4747"));
+        SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
+        builder.setSpan(redSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.question.setText(builder);
 
         // On the last page the next button becomes "submit". Its target is then one past the end,
         // which onClick uses to trigger submission.
@@ -197,18 +197,18 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
     }
 
     /**
-     * mPosition is the target page and mPosition1 the page the button sits on. The current page's
-     * answer is saved before the pager moves.
+     * mPosition is the target page and mCurrentPosition the page the button sits on. The current
+     * page's answer is saved before the pager moves.
      */
     class LinearOnClickListener implements View.OnClickListener {
         private int mPosition;
-        private int mPosition1;
+        private int mCurrentPosition;
         private ViewHolder viewHolder;
         private boolean mIsNext;
 
-        public LinearOnClickListener(int position, boolean isNext, int position1, ViewHolder holder) {
+        public LinearOnClickListener(int position, boolean isNext, int currentPosition, ViewHolder holder) {
             this.mPosition = position;
-            this.mPosition1 = position1;
+            this.mCurrentPosition = currentPosition;
             this.viewHolder = holder;
             this.mIsNext = isNext;
         }
@@ -217,9 +217,9 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
         public void onClick(View v) {
             // The direction comes from target versus current page. It decides whether an
             // unanswered page blocks navigation.
-            if (mPosition == mPosition1 + 1) {
+            if (mPosition == mCurrentPosition + 1) {
                 isNext = true;
-            } else if (mPosition == mPosition1 - 1) {
+            } else if (mPosition == mCurrentPosition - 1) {
                 isNext = false;
             }
             // -1 only happens for previous on the first page. Nothing is saved and the pager stays
@@ -227,35 +227,35 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
             if (mPosition == -1) {
                 Toast.makeText(mContext, "已经是第一题", Toast.LENGTH_SHORT).show();
             } else {
-                if (dataItems.get(mPosition1).getQuestionType().equals("1")) {
+                if (dataItems.get(mCurrentPosition).getQuestionType().equals("1")) {
                     // Forward is blocked when there is no entry for this page or the entry is
                     // false. Going back is always allowed for single choice and true/false.
-                    if (((!map.containsKey(mPosition1)) && isNext) || (map.get(mPosition1) != null && (!map.get(mPosition1)) && isNext)) {
+                    if (((!map.containsKey(mCurrentPosition)) && isNext) || (map.get(mCurrentPosition) != null && (!map.get(mCurrentPosition)) && isNext)) {
                         Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Any earlier entry for the same question id is dropped before adding, so
                     // questionInfos keeps one answer per question.
                     for(int i = 0; i < mContext.questionInfos.size(); i ++){
-                        if (mContext.questionInfos.get(i).getQuestionId().equals(dataItems.get(mPosition1).getQuestionId())) {
+                        if (mContext.questionInfos.get(i).getQuestionId().equals(dataItems.get(mCurrentPosition).getQuestionId())) {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), isSingleSelect.get(mPosition1)));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), isSingleSelect.get(mCurrentPosition)));
                     mContext.setCurrentView(mPosition);
-                } else if(dataItems.get(mPosition1).getQuestionType().equals("2")){
+                } else if(dataItems.get(mCurrentPosition).getQuestionType().equals("2")){
                     // Unlike the other types, an empty multi-choice answer blocks both directions,
                     // including going back.
-                    if(multiSelectMap.get(mPosition1) == null || multiSelectMap.get(mPosition1).size() == 0){
+                    if(multiSelectMap.get(mCurrentPosition) == null || multiSelectMap.get(mCurrentPosition).size() == 0){
                         Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Flags are joined with no separator, e.g. ["A", "C"] becomes "AC".
                     StringBuilder stringBuilder = new StringBuilder();
-                    for(String s:multiSelectMap.get(mPosition1)){
+                    for(String s:multiSelectMap.get(mCurrentPosition)){
                         stringBuilder.append(s);
                     }
-                    SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), stringBuilder.toString());
+                    SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), stringBuilder.toString());
                     // Stop after the first removal. Removing from a list inside a for-each loop
                     // and then continuing would throw ConcurrentModificationException.
                     for(SaveQuestionInfo questionInfo : mContext.questionInfos){
@@ -267,16 +267,16 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                     mContext.questionInfos.add(saveQuestionInfo);
                     mContext.setCurrentView(mPosition);
                 } else{
-                    if (((!map.containsKey(mPosition1)) && isNext) || (map.get(mPosition1) != null && (!map.get(mPosition1)) && isNext)) {
+                    if (((!map.containsKey(mCurrentPosition)) && isNext) || (map.get(mCurrentPosition) != null && (!map.get(mCurrentPosition)) && isNext)) {
                         Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     for(int i = 0; i < mContext.questionInfos.size(); i ++){
-                        if (mContext.questionInfos.get(i).getQuestionId().equals(dataItems.get(mPosition1).getQuestionId())) {
+                        if (mContext.questionInfos.get(i).getQuestionId().equals(dataItems.get(mCurrentPosition).getQuestionId())) {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mPosition1).getQuestionId(), dataItems.get(mPosition1).getQuestionType(), dataItems.get(mPosition1).getQuestionName(), isSingleSelect.get(mPosition1)));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), isSingleSelect.get(mCurrentPosition)));
                     mContext.setCurrentView(mPosition);
                 }
                 // Only the last page's next button reaches dataItems.size(). The submit dialog

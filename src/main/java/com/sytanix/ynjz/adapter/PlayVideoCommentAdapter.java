@@ -27,7 +27,7 @@ public class PlayVideoCommentAdapter extends BaseRecyclerViewAdapter<CourseComme
         TextView comment_name=(TextView)holder.findViewById(R.id.comment_name);
         TextView comment_date=(TextView)holder.findViewById(R.id.comment_date);
         TextView comment_content=(TextView)holder.findViewById(R.id.comment_content);
-        ImageView view=(ImageView)holder.findViewById(R.id.comment_image);
+        ImageView comment_image=(ImageView)holder.findViewById(R.id.comment_image);
         MyRatingBar comment_RatingBar=(MyRatingBar)holder.findViewById(R.id.comment_RatingBar);
 
         comment_name.setText(itemData.getUserName());

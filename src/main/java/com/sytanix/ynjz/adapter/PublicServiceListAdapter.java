@@ -33,7 +33,7 @@ public class PublicServiceListAdapter extends BaseRecyclerViewAdapter<PublicServ
         TextView tvWelfareAddress = (TextView) holder.findViewById(R.id.tv_welfare_address);
         TextView tvWelfareTime = (TextView) holder.findViewById(R.id.tv_welfare_time);
         TextView tvWelfarePerson = (TextView) holder.findViewById(R.id.tv_welfare_person);
-        TextView view = (TextView) holder.findViewById(R.id.tv_welfare_limit_number);
+        TextView tvWelfareLimitNumber = (TextView) holder.findViewById(R.id.tv_welfare_limit_number);
         TextView tvWelfareStatus = (TextView) holder.findViewById(R.id.tv_welfare_status);
 
         tvWelfareTitle.setText(itemData.getName());

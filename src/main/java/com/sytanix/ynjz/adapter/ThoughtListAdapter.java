@@ -48,7 +48,7 @@ public class ThoughtListAdapter extends BaseRecyclerViewAdapter<ThoughtInfo> {
             // date line is not set.
             Date date = getDateWithDateString(itemData.getCreateDate());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            timeTV.setText("发表日期：" + sdf.format(date).toString());
+            timeTV.setText("发表日期：" + sdf.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
