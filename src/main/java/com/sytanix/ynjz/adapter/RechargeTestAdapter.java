@@ -32,7 +32,7 @@ public class RechargeTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Starts as NO_LOAD_MORE, so the footer stays hidden until changeMoreStatus is called.
      */
-    private int mLoadMoreStatus = 2;
+    private int mLoadMoreStatus = NO_LOAD_MORE;
     public String clickId = "";
     public int clickposition;
 

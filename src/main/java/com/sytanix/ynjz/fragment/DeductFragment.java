@@ -110,7 +110,7 @@ public class DeductFragment extends Fragment {
         rechargeRecordAdapter = new RechargeTestAdapter(getActivity());
         Rv_deduct.setAdapter(rechargeRecordAdapter);
         // 设置列表底部加载状态
-        rechargeRecordAdapter.changeMoreStatus(2);
+        rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
         rechargeRecordAdapter.setRefundInterface(new RechargeTestAdapter.RefundInterfaceTest() {
             @Override
             public void setRefundListener(String orderId, String payType) {
@@ -156,7 +156,7 @@ public class DeductFragment extends Fragment {
                         && lastVisibleItem + 1 == rechargeRecordAdapter
                         .getItemCount() && !deduct_Srlt.isRefreshing()) {
                     rechargeRecordAdapter
-                            .changeMoreStatus(0);
+                            .changeMoreStatus(RechargeTestAdapter.PULLUP_LOAD_MORE);
                     //  加载更多
                     currentPage++;
                     getDeductList(currentPage);
@@ -217,7 +217,7 @@ public class DeductFragment extends Fragment {
                         rechargeRecordAdapter.AddFooterItem(rechargeRecordBeenList);
                         if (rechargeRecordBeenList.size() == 0) {
                             ToastUtil.showToast("数据已加载完毕！");
-                            rechargeRecordAdapter.changeMoreStatus(2);
+                            rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
                         } else {
                             //    追加每条的年月作为Item头部
                             for (RechargeRecordBean recordBean : rechargeRecordBeenList) {
@@ -235,7 +235,7 @@ public class DeductFragment extends Fragment {
                         }
                     };
                     Rv_deduct.addItemDecoration(decoration);
-                    rechargeRecordAdapter.changeMoreStatus(2);
+                    rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
                     setEmptyNoData(Rv_deduct, noDataIv, rechargeRecordAdapter.getItemCount() - 1);
                 } else if ("0".equals(type)) {
                     if (currentPage > 1) {

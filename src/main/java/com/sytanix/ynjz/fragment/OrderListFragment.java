@@ -88,7 +88,7 @@ public class OrderListFragment extends Fragment {
         Rv_order.setLayoutManager(mLinearLayoutManager);
         rechargeRecordAdapter = new RechargeTestAdapter(getActivity());
         Rv_order.setAdapter(rechargeRecordAdapter);
-        rechargeRecordAdapter.changeMoreStatus(2);
+        rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
         rechargeRecordAdapter.setRefundInterface(new RechargeTestAdapter.RefundInterfaceTest() {
             @Override
             public void setRefundListener(String orderId,String payType) {
@@ -124,7 +124,7 @@ public class OrderListFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == rechargeRecordAdapter.getItemCount()) {
                     if (!order_Srlt.isRefreshing()) {
-                        rechargeRecordAdapter.changeMoreStatus(0);
+                        rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.PULLUP_LOAD_MORE);
                         currentPage ++;
                         getOrderList(currentPage);
                     }
@@ -178,7 +178,7 @@ public class OrderListFragment extends Fragment {
                                 rechargeRecordAdapter.AddFooterItem(rechargeRecordBeenList);
                                 if (rechargeRecordBeenList.size() == 0) {
                                     ToastUtil.showToast("数据已加载完毕！");
-                                    rechargeRecordAdapter.changeMoreStatus(2);
+                                    rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
                                 } else {
                                     //新数据已通过AddFooterItem加入adapter，这里只需将新数据的标题添加到标题栏集合中
                                     for (RechargeRecordBean r : rechargeRecordBeenList) {
@@ -197,7 +197,7 @@ public class OrderListFragment extends Fragment {
                                 }
                             };
                             Rv_order.addItemDecoration(decoration);
-                            rechargeRecordAdapter.changeMoreStatus(2);
+                            rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
                             setEmptyNoData(Rv_order, noDataIv, rechargeRecordAdapter.getItemCount()-1);
 
                         }else if("0".equals(type)) {

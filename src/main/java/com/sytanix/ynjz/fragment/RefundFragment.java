@@ -94,7 +94,7 @@ public class RefundFragment extends Fragment {
         Rv_refund.setLayoutManager(mLinearLayoutManager);
         rechargeRecordAdapter = new RechargeTestAdapter(getActivity());
         Rv_refund.setAdapter(rechargeRecordAdapter);
-        rechargeRecordAdapter.changeMoreStatus(2);
+        rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
 
         rechargeRecordAdapter.setRefundInterface(new RechargeTestAdapter.RefundInterfaceTest() {
             @Override
@@ -137,7 +137,7 @@ public class RefundFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 ==
                         rechargeRecordAdapter.getItemCount() && !refund_Srlt.isRefreshing()) {
-                    rechargeRecordAdapter.changeMoreStatus(0);
+                    rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.PULLUP_LOAD_MORE);
                     currentPage++;
                     getRefundList(currentPage);
                 }
@@ -196,7 +196,7 @@ public class RefundFragment extends Fragment {
                                         rechargeRecordAdapter.AddFooterItem(rechargeRecordBeenList);
                                         if (rechargeRecordBeenList.size() == 0) {
                                             ToastUtil.showToast("数据已加载完毕！");
-                                            rechargeRecordAdapter.changeMoreStatus(2);
+                                            rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
                                         } else {
                                             for (RechargeRecordBean rechargeRecordBean : rechargeRecordBeenList) {
                                                 rechargeHeaderList.add(rechargeHeaderList.size(), rechargeRecordBean.getCreateTime().substring(0, 7));
@@ -213,7 +213,7 @@ public class RefundFragment extends Fragment {
                                         }
                                     };
                                     Rv_refund.addItemDecoration(decoration);
-                                    rechargeRecordAdapter.changeMoreStatus(2);
+                                    rechargeRecordAdapter.changeMoreStatus(RechargeTestAdapter.NO_LOAD_MORE);
                                     setEmptyNoData(Rv_refund, noDataIv, rechargeRecordAdapter.getItemCount() - 1);
                                 } else if ("0".equals(type)) {
                                     if (currentPage > 1) {
