@@ -25,10 +25,10 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration{
         if (layoutManager instanceof GridLayoutManager) {
 
             //spanCount 为每行的item数
-            final int spaceCount = ((GridLayoutManager)layoutManager).getSpanCount();
+            final int spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
 
             //ranks 为当前item的位置在当前行的位置,从0开始
-            int ranks = parent.getChildAdapterPosition(view) %spaceCount;
+            int ranks = parent.getChildAdapterPosition(view) %spanCount;
 
             // Edge items get half the gap on their inner side, and middle items get a quarter on
             // each side. With columnSpace 20, three columns give 10 | 5+5 | 10. Integer division
@@ -37,7 +37,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration{
                 //第一个
                 outRect.left = 0;
                 outRect.right = columnSpace / 2;
-            }else if (ranks == spaceCount - 1){
+            }else if (ranks == spanCount - 1){
                 //最后一个
                 outRect.left = columnSpace / 2;
                 outRect.right = 0;
@@ -49,7 +49,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration{
 
             // Only items after the first row get rowSpace on top, so there is no gap above the
             // grid.
-            if (parent.getChildAdapterPosition(view) >= spaceCount){
+            if (parent.getChildAdapterPosition(view) >= spanCount){
                 // 第一行之后的item顶部添加间距
                 outRect.top = rowSpace;
             }else {

@@ -48,10 +48,10 @@ public class ManageLayout extends LinearLayout {
 
 
 
-        float Y=ev.getRawY();
-        float X=ev.getRawX();
+        float y=ev.getRawY();
+        float x=ev.getRawX();
 
-        if(!isInViewArea(menu_rcyView,X,Y)){
+        if(!isInViewArea(menu_rcyView,x,y)){
 
             return true;
         }
