@@ -38,7 +38,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
     List<AnSwerInfo> dataItems;
     View convertView;
     // 存储是否选中信息
-    private Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
+    private Map<Integer, Boolean> selectedMap = new HashMap<Integer, Boolean>();
     // 存储 多选答案
     static Map<Integer, List<String>> multiSelectMap;
     private Map<Integer, String> mapMultiSelect = new HashMap<Integer, String>();
@@ -46,7 +46,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
      * Single choice and true/false answers (one flag each) by page position; an empty selection
      * clears that page's.
      */
-    private Map<Integer, String> isSingleSelect = new HashMap<Integer, String>();
+    private Map<Integer, String> singleSelectMap = new HashMap<Integer, String>();
     ExamContentActivity mContext;
     boolean isNext = false;
 
@@ -125,9 +125,9 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                 // as "not answered" so moving forward is blocked again.
                 if(selectPosSet.size() > 0){
                     if(questionType.equals("1")){//单选
-                        map.put(position,true);
+                        selectedMap.put(position,true);
                         // Only the flag of the chosen option is kept, not its index.
-                        isSingleSelect.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
+                        singleSelectMap.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
                     }else if(questionType.equals("2")){//多选
                         List<String> stringList = new ArrayList<>();
                         Iterator<Integer> iterator = selectPosSet.iterator();
@@ -139,12 +139,12 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                         // for this page.
                         multiSelectMap.put(position,stringList);
                     }else{//判断
-                        map.put(position,true);
-                        isSingleSelect.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
+                        selectedMap.put(position,true);
+                        singleSelectMap.put(position, answerItemList.get(getSingleSelectIndex(selectPosSet)).getThemeItemFlag());
                     }
                 }else{
-                    map.put(position,false);
-                    isSingleSelect.put(position, "");
+                    selectedMap.put(position,false);
+                    singleSelectMap.put(position, "");
                     List<String> stringList = new ArrayList<>();
                     multiSelectMap.put(position,stringList);
                 }
@@ -230,7 +230,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                 if (dataItems.get(mCurrentPosition).getQuestionType().equals("1")) {
                     // Forward is blocked when there is no entry for this page or the entry is
                     // false. Going back is always allowed for single choice and true/false.
-                    if (((!map.containsKey(mCurrentPosition)) && isNext) || (map.get(mCurrentPosition) != null && (!map.get(mCurrentPosition)) && isNext)) {
+                    if (((!selectedMap.containsKey(mCurrentPosition)) && isNext) || (selectedMap.get(mCurrentPosition) != null && (!selectedMap.get(mCurrentPosition)) && isNext)) {
                         Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -241,7 +241,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), isSingleSelect.get(mCurrentPosition)));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), singleSelectMap.get(mCurrentPosition)));
                     mContext.setCurrentView(mPosition);
                 } else if(dataItems.get(mCurrentPosition).getQuestionType().equals("2")){
                     // Unlike the other types, an empty multi-choice answer blocks both directions,
@@ -267,7 +267,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                     mContext.questionInfos.add(saveQuestionInfo);
                     mContext.setCurrentView(mPosition);
                 } else{
-                    if (((!map.containsKey(mCurrentPosition)) && isNext) || (map.get(mCurrentPosition) != null && (!map.get(mCurrentPosition)) && isNext)) {
+                    if (((!selectedMap.containsKey(mCurrentPosition)) && isNext) || (selectedMap.get(mCurrentPosition) != null && (!selectedMap.get(mCurrentPosition)) && isNext)) {
                         Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -276,7 +276,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
                             mContext.questionInfos.remove(mContext.questionInfos.get(i));
                         }
                     }
-                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), isSingleSelect.get(mCurrentPosition)));
+                    mContext.questionInfos.add(new SaveQuestionInfo(dataItems.get(mCurrentPosition).getQuestionId(), dataItems.get(mCurrentPosition).getQuestionType(), dataItems.get(mCurrentPosition).getQuestionName(), singleSelectMap.get(mCurrentPosition)));
                     mContext.setCurrentView(mPosition);
                 }
                 // Only the last page's next button reaches dataItems.size(). The submit dialog
