@@ -131,16 +131,16 @@ public class AddThoughtActivity extends BaseActivity{
                         swipeRefreshLayout.setRefreshing(false);
                         String result = info.getRetDetail();
                         LogUtils.e("AddMessage",result + "ppp");
-                        HttpResult result1 = (HttpResult) JsonUitl.stringToObject(
+                        HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(
                                 info.getRetDetail(), HttpResult.class);
-                        if (401 == (result1.getType())) {
+                        if (401 == (httpResult.getType())) {
                             DialogShowUtils.showLoginOutDialog(AddThoughtActivity.this);
-                        } else if (result1.getType() == 1) {
+                        } else if (httpResult.getType() == 1) {
 
                             AddThoughtActivity.this.showToast("提交成功");
                             finish();
-                        } else if (result1.getMessage() != null) {
-                            String message = result1.getMessage();
+                        } else if (httpResult.getMessage() != null) {
+                            String message = httpResult.getMessage();
                             Toast.makeText(AddThoughtActivity.this,
                                     message, Toast.LENGTH_SHORT).show();
                         }

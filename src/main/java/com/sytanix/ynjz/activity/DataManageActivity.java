@@ -595,26 +595,26 @@ public class DataManageActivity extends BaseActivity implements ChnnelCallBack.T
         // Only the legend shows the numbers.
         corrdataList.add(new Corrdata("在矫人数:" + json.getInt("InCorrection"), json.getInt("InCorrection")));
         corrdataList.add(new Corrdata("解矫人数:" + json.getInt("Correction"), json.getInt("Correction")));
-        float maxy1 = 500;
+        float learningMaxy = 500;
         learndataList.add(new Learndata("学时未过半人数", json.getInt("LessThanHalf")));
-        if (json.getInt("LessThanHalf") > maxy1) {
-            maxy1 = json.getInt("LessThanHalf");
+        if (json.getInt("LessThanHalf") > learningMaxy) {
+            learningMaxy = json.getInt("LessThanHalf");
         }
         learndataList.add(new Learndata("未完成学习人数", json.getInt("UncompletedCount")));
-        if (json.getInt("UncompletedCount") > maxy1) {
-            maxy1 = json.getInt("UncompletedCount");
+        if (json.getInt("UncompletedCount") > learningMaxy) {
+            learningMaxy = json.getInt("UncompletedCount");
         }
         learndataList.add(new Learndata("完成学习人数", json.getInt("CompletedCount")));
-        if (json.getInt("CompletedCount") > maxy1) {
-            maxy1 = json.getInt("CompletedCount");
+        if (json.getInt("CompletedCount") > learningMaxy) {
+            learningMaxy = json.getInt("CompletedCount");
         }
-        // maxy1 starts at 500 and is rounded up to a multiple of 100. A peak of 730 gives 800. The
+        // learningMaxy starts at 500 and is rounded up to a multiple of 100. A peak of 730 gives 800. The
         // forced label count of ceil(7.3) + 1 = 9 then places labels at 0, 100, ..., 800. Both
         // axes get the same range so the right-hand labels match the bars.
-        chart_learning.getAxisLeft().setAxisMaximum((float) (Math.ceil(maxy1 / 100) * 100));
-        chart_learning.getAxisRight().setAxisMaximum((float) (Math.ceil(maxy1 / 100) * 100));
-        chart_learning.getAxisLeft().setLabelCount(((int) Math.ceil(maxy1 / 100)) + 1, true);
-        chart_learning.getAxisRight().setLabelCount(((int) Math.ceil(maxy1 / 100)) + 1, true);
+        chart_learning.getAxisLeft().setAxisMaximum((float) (Math.ceil(learningMaxy / 100) * 100));
+        chart_learning.getAxisRight().setAxisMaximum((float) (Math.ceil(learningMaxy / 100) * 100));
+        chart_learning.getAxisLeft().setLabelCount(((int) Math.ceil(learningMaxy / 100)) + 1, true);
+        chart_learning.getAxisRight().setLabelCount(((int) Math.ceil(learningMaxy / 100)) + 1, true);
     } catch (JSONException e) {
         e.printStackTrace();
     }

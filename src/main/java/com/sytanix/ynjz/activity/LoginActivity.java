@@ -160,9 +160,9 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
             GpsUtil.showGPsDialog(this);
         } else {
             if (TextUtils.isEmpty(address)){
-                int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+                int coarseLocationCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int fineLocationCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                if (coarseLocationCheck == PackageManager.PERMISSION_GRANTED && fineLocationCheck == PackageManager.PERMISSION_GRANTED) {
                     if (!isFinishing()) {
                         this.progressDialoglocation = ProgressDialog.show(LoginActivity.this, "", "正在获取定位...", true, false);
                         progressDialoglocation.setCancelable(false);
@@ -244,11 +244,11 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String permissionName1 = Manifest.permission.ACCESS_FINE_LOCATION;
-                String permissionName2 = Manifest.permission.CAMERA;
-                int perm1 = getApplicationContext().checkCallingOrSelfPermission(permissionName1);
-                int perm2 = getApplicationContext().checkCallingOrSelfPermission(permissionName2);
-                if (perm1 + perm2 != 0) {
+                String locationPermission = Manifest.permission.ACCESS_FINE_LOCATION;
+                String cameraPermission = Manifest.permission.CAMERA;
+                int locationCheck = getApplicationContext().checkCallingOrSelfPermission(locationPermission);
+                int cameraCheck = getApplicationContext().checkCallingOrSelfPermission(cameraPermission);
+                if (locationCheck + cameraCheck != 0) {
                     showMissingPermissionDialog();
                 } else {
                     if ("刷脸登录".equals(loginButton.getText())) {
@@ -1122,17 +1122,17 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
             }
             String filePath = data.getStringExtra("file_path");//拍照的图片
             LogUtils.e("e");
-            String imagepath1 = sharedPreferences.getString("face_image", null);//首次采集获取的图片
-            faceMatchPresenter.face_match(imagepath1, filePath);
+            String savedFacePath = sharedPreferences.getString("face_image", null);//首次采集获取的图片
+            faceMatchPresenter.face_match(savedFacePath, filePath);
 
         } else if (requestCode == REQUEST_CODE_MARCH && data != null && resultCode == Activity.RESULT_CANCELED) {
 
 
         } else if (requestCode == REQUEST_CODE_PC && resultCode == Activity.RESULT_OK && data != null) {
             String filePath = data.getStringExtra("file_path");
-            String imagepath1 = sharedPreferences.getString("face_image", null);
-            LogUtils.e("onActivityResult", "filePath=" + filePath + "=imagepath1=" + imagepath1);
-            new ImageResultTaskForPC().execute(imagepath1, filePath);
+            String savedFacePath = sharedPreferences.getString("face_image", null);
+            LogUtils.e("onActivityResult", "filePath=" + filePath + "=imagepath1=" + savedFacePath);
+            new ImageResultTaskForPC().execute(savedFacePath, filePath);
         } else if (requestCode == REQUEST_CODE_PC && resultCode == Activity.RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
         } else if (resultCode == 500) {

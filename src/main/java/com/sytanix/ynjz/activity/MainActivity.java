@@ -199,21 +199,21 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
         // confirms it. Confirming writes null, which stops it from showing again. The dialog is
         // not cancelable, so confirming is the only way to close it.
         if(sharedPreferences.getString("face_first_in", null) != null){
-            final AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
-            alertDialog1.setCancelable(false);
-            alertDialog1.show();
-            Window window1 = alertDialog1.getWindow();
-            window1.setContentView(R.layout.dialog_adapter_faceresult);
-            TextView tv_content = (TextView)window1.findViewById(R.id.tv_content);
+            final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
+            Window window = alertDialog.getWindow();
+            window.setContentView(R.layout.dialog_adapter_faceresult);
+            TextView tv_content = (TextView)window.findViewById(R.id.tv_content);
             tv_content.setText(sharedPreferences.getString("face_first_in", null));
 
-            TextView tv_confim = (TextView) window1.findViewById(R.id.tv_confim);
+            TextView tv_confim = (TextView) window.findViewById(R.id.tv_confim);
             tv_confim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     editor.putString("face_first_in", null);
                     editor.commit();
-                    alertDialog1.dismiss();
+                    alertDialog.dismiss();
                 }
             });
         }
@@ -469,14 +469,14 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
         alertUpdataDialog = new AlertDialog.Builder(this).create();
         alertUpdataDialog.setCancelable(false);
         alertUpdataDialog.show();
-        Window window1 = alertUpdataDialog.getWindow();
-        window1.setContentView(R.layout.dialog_playnextnode);
-        TextView title = (TextView) window1.findViewById(R.id.dialog_title);
+        Window window = alertUpdataDialog.getWindow();
+        window.setContentView(R.layout.dialog_playnextnode);
+        TextView title = (TextView) window.findViewById(R.id.dialog_title);
         title.setText("版本更新提示");
-        TextView content = (TextView) window1.findViewById(R.id.dialog_content);
+        TextView content = (TextView) window.findViewById(R.id.dialog_content);
         // systemVerName is read from preferences in onCreate just before this dialog is built.
         content.setText("有新版本" + ver + "(当前系统版本是" + systemVerName + ")");
-        Button btn_confim = (Button)window1.findViewById(R.id.btn_confim);
+        Button btn_confim = (Button)window.findViewById(R.id.btn_confim);
         btn_confim.setText("更新");
         btn_confim.setOnClickListener(new View.OnClickListener() {
             @Override

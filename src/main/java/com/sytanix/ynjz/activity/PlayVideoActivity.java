@@ -82,7 +82,7 @@ import java.util.TimerTask;
 public class PlayVideoActivity extends BaseActivity implements OnClickListener, ChnnelCallBack.CourseDetailCallBack, SyncStudySuccessListener, FaceCallBack.FaceMatchCallBack {
     private static final int REQUEST_CODE_MARCH = 100;
 
-    AlertDialog alertDialog1;
+    AlertDialog reminderDialog;
     private TextView detail_column_tx, nodeview_column_tx, comment_column_tx;
     private LinearLayout detail_column, nodeview_column, comment_column;
     private ImageView cursor1, cursor2, cursor3;
@@ -416,7 +416,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
                         btn_confim.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 nextDialog.dismiss();
                                 nextDialogShow = false;
                                 videoControlView.progressBar.setVisibility(View.VISIBLE);
@@ -668,10 +668,10 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                     node = nodeList.get(intentPosition);
                     nodePosition = intentPosition;
                 } else {
-                    int position1 = nodeSaveDao.findPosition(info.getCourseId());
-                    if (position1 != -1) {
-                        node = nodeList.get(position1);
-                        nodePosition = position1;
+                    int savedPosition = nodeSaveDao.findPosition(info.getCourseId());
+                    if (savedPosition != -1) {
+                        node = nodeList.get(savedPosition);
+                        nodePosition = savedPosition;
                     }
                 }
             } else {  //在正常访问网络
@@ -737,7 +737,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
                         btn_confim.setOnClickListener(new OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 finalNextDialog.dismiss();
                                 nextDialogShow = false;
                                 // The last-chapter check happens when the button is tapped, not
@@ -925,7 +925,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
                 // Every pending download request is cancelled before the user is reset and sent to
                 // login.
@@ -953,7 +953,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Putting null removes the stored image path, so the next check asks for enrolment
@@ -979,7 +979,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 nextDialog.dismiss();
                 // While attempts remain, the user is sent back to verification. At zero, leaving
                 // or an Mp4/JYScorm course closes the screen. Other course types get 3 new
@@ -1016,13 +1016,13 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_cancel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 nextDialog.dismiss();
             }
         });
         btn_confim.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 nextDialog.dismiss();
                 if (examListInfo != null) {
                     if (TimeUtil.compare_date(examListInfo.getEndTime(), TimeUtil.getNowTime()) == 1) {
@@ -1122,17 +1122,17 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                             LogUtils.e("handleMessage", "mP4TimerTask清空" + mP4TimerTask);
                         }
 
-                        alertDialog1 = new AlertDialog.Builder(PlayVideoActivity.this).create();
-                        alertDialog1.setCancelable(false);
-                        alertDialog1.show();
-                        Window window1 = alertDialog1.getWindow();
-                        window1.setContentView(R.layout.dialog_playnextnode);
-                        Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
-                        TextView dialog_content = (TextView) window1.findViewById(R.id.dialog_content);
+                        reminderDialog = new AlertDialog.Builder(PlayVideoActivity.this).create();
+                        reminderDialog.setCancelable(false);
+                        reminderDialog.show();
+                        Window window = reminderDialog.getWindow();
+                        window.setContentView(R.layout.dialog_playnextnode);
+                        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
+                        TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content);
                         dialog_content.setText("继续播放");
                         btn_confim.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                alertDialog1.dismiss();
+                                reminderDialog.dismiss();
                             }
                         });
                     }
@@ -1152,10 +1152,10 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
             face_fail_overtime = face_fail_overtime - 1;
             progressDialog = ProgressDlgUtil.showPD(this, "验证中...");
             String filePath = data.getStringExtra("file_path");
-            String imagepath1 = sharedPreferences.getString("face_image", null);
-            //filePath为采集的人脸图片路径，imagepath1为提前录入的图片路径
-            LogUtils.e("onActivityResult","filePath="+filePath+"=imagepath1="+imagepath1);
-            faceMatchPresenter.face_match(imagepath1, filePath);
+            String savedFacePath = sharedPreferences.getString("face_image", null);
+            //filePath为采集的人脸图片路径，savedFacePath为提前录入的图片路径
+            LogUtils.e("onActivityResult","filePath="+filePath+"=imagepath1="+savedFacePath);
+            faceMatchPresenter.face_match(savedFacePath, filePath);
         } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
             face_fail_overtime = face_fail_overtime - 1;
@@ -1332,10 +1332,10 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
             // the screen stops being alive.
             while (Activity_Survive) {
                 try {
-                    String b = playVideoPresenter.CheckLoginStatus();
-                    if (b == null) {
+                    String status = playVideoPresenter.CheckLoginStatus();
+                    if (status == null) {
                         this.sleep(30 * 1000);
-                    } else if ("offline".equals(b)) {
+                    } else if ("offline".equals(status)) {
                         break;
                     } else {
                         this.sleep(30 * 1000);
