@@ -1164,7 +1164,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
             } else {
                 DialogFaceLimit("人脸采集取消，");
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == 500) {
+        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
             LogUtils.e("onActivityResult", "检测超时");
             face_fail_overtime = face_fail_overtime - 1;
             if (face_limit_type.equals("for_start")) {
