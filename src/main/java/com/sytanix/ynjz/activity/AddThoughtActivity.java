@@ -131,7 +131,7 @@ public class AddThoughtActivity extends BaseActivity{
                         swipeRefreshLayout.setRefreshing(false);
                         String result = info.getRetDetail();
                         LogUtils.e("AddMessage",result + "ppp");
-                        HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(
+                        HttpResult httpResult = JsonUitl.stringToObject(
                                 info.getRetDetail(), HttpResult.class);
                         if (401 == (httpResult.getType())) {
                             DialogShowUtils.showLoginOutDialog(AddThoughtActivity.this);

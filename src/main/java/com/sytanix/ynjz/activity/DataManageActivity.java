@@ -456,14 +456,14 @@ public class DataManageActivity extends BaseActivity implements ChnnelCallBack.T
             if (locationBean.getChildren() != null) {
                 for (int j = 0; j < locationBean.getChildren().size(); j++) {
                     size++;
-                    LocationBean locationBean1 = (LocationBean) locationBean.getChildren().get(j);
+                    LocationBean locationBean1 = locationBean.getChildren().get(j);
                     treeNode1 = new TreeNode(new String(locationBean1.getText()));
                     treeNode1.setChannelId(locationBean1.getId());
                     treeNode1.setLevel(Integer.valueOf(locationBean1.getState()));
                     if (locationBean1.getChildren() != null) {
                         for (int k = 0; k < locationBean1.getChildren().size(); k++) {
                             size++;
-                            LocationBean locationBean2 = (LocationBean) locationBean1.getChildren().get(k);
+                            LocationBean locationBean2 = locationBean1.getChildren().get(k);
                             treeNode2 = new TreeNode(new String(locationBean2.getText()));
                             treeNode2.setLevel(Integer.valueOf(locationBean2.getState()));
                             treeNode2.setChannelId(locationBean2.getId());

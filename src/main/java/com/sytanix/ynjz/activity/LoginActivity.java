@@ -461,8 +461,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
     class ImageResultTaskForUpload extends AsyncTask<String, Void, Double> {
         @Override
         protected Double doInBackground(String... strings) {
-            Double match = matchV3(strings[0], strings[1]);
-            return match;
+            return matchV3(strings[0], strings[1]);
         }
 
         @Override
@@ -490,8 +489,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
     class ImageResultTaskForPC extends AsyncTask<String, Void, Double> {
         @Override
         protected Double doInBackground(String... strings) {
-            Double match = match(strings[0], strings[1]);
-            return match;
+            return match(strings[0], strings[1]);
         }
 
         @Override

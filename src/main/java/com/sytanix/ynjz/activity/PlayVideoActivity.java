@@ -68,7 +68,6 @@ import com.sytanix.ynjz.widget.DownloadProgressButton;
 import com.sytanix.ynjz.widget.MyRatingBar;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -362,7 +361,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                             Intent intent = new Intent(this, ExamContentActivity.class);
                             intent.putExtra(
                                     "examinfo",
-                                    (Serializable) examListInfo);
+                                    examListInfo);
                             startActivity(intent);
                         } else {
                             ToastUtil.showToast("考试截止日期已过！");
@@ -728,17 +727,16 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                             mP4TimerTask.cancel();
                             mP4TimerTask = null;
                         }
-                        AlertDialog nextDialog = new AlertDialog.Builder(PlayVideoActivity.this).create();
+                        final AlertDialog nextDialog = new AlertDialog.Builder(PlayVideoActivity.this).create();
                         nextDialog.setCancelable(false);
                         nextDialog.show();
                         Window window = nextDialog.getWindow();
                         window.setContentView(R.layout.dialog_playnextnode);
-                        final AlertDialog finalNextDialog = nextDialog;
                         Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
                         btn_confim.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finalNextDialog.dismiss();
+                                nextDialog.dismiss();
                                 nextDialogShow = false;
                                 // The last-chapter check happens when the button is tapped, not
                                 // when the dialog opens.
@@ -1027,7 +1025,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                 if (examListInfo != null) {
                     if (TimeUtil.compare_date(examListInfo.getEndTime(), TimeUtil.getNowTime()) == 1) {
                         Intent intent = new Intent(PlayVideoActivity.this, ExamContentActivity.class);
-                        intent.putExtra("examinfo", (Serializable) examListInfo);
+                        intent.putExtra("examinfo", examListInfo);
                         startActivity(intent);
                     } else {
                         ToastUtil.showToast("考试截止日期已过！");
