@@ -93,9 +93,9 @@ import version.NotifyThread;
  */
 public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatchCallBack, FaceRegisterContract.View, FaceLoginContract.View, CheckFaceWithPcContract.View, LoginContract.View{
     private static final int REQUEST_CODE_DETECT = 100;
-    private static final int REQUEST_CODE_MARCH = 101;
+    private static final int REQUEST_CODE_MATCH = 101;
     private static final int REQUEST_CODE_PC = 104;
-    private static final int SCANNIN_GREQUEST_CODE = 105;//扫一扫
+    private static final int SCANNING_REQUEST_CODE = 105;//扫一扫
     EditText accountEt, passWordEt;
     Button loginButton, registerButton, face_for_PC;
     SharedPreferences sharedPreferences;
@@ -345,10 +345,10 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
             int rndint = rnd.nextInt(10);
             if (rndint % 2 == 0) {
                 Intent intent = new Intent(LoginActivity.this, FaceDetectExpActivity.class);
-                startActivityForResult(intent, REQUEST_CODE_MARCH);
+                startActivityForResult(intent, REQUEST_CODE_MATCH);
             } else {
                 Intent intent = new Intent(LoginActivity.this, FaceLivenessExpActivity.class);
-                startActivityForResult(intent, REQUEST_CODE_MARCH);
+                startActivityForResult(intent, REQUEST_CODE_MATCH);
             }
         }
     }
@@ -465,18 +465,18 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
         }
 
         @Override
-        protected void onPostExecute(Double s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Double score) {
+            super.onPostExecute(score);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
 
-            if (s >= 70 && s <= 100) {
+            if (score >= 70 && score <= 100) {
                 updateUserFaceImage(1);
-            } else if (s == 110 || s == 111) {
+            } else if (score == 110 || score == 111) {
                 getFacetoken();
 
-            } else if (s == 101) {
+            } else if (score == 101) {
                 showToast("网络连接失败");
             } else {
                 DialogFaceLimit("验证失败,与首次绑定的人脸不一致！", 1);
@@ -493,17 +493,17 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
         }
 
         @Override
-        protected void onPostExecute(Double s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Double score) {
+            super.onPostExecute(score);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
 
-            if (s >= 70 && s <= 100) {
+            if (score >= 70 && score <= 100) {
                 PcFaceCheck(sharedPreferences.getString("UserAccount", null),longitude,latitude,address, ImeiUtils.getImei(LoginActivity.this));
-            } else if (s == 110 || s == 111) {
+            } else if (score == 110 || score == 111) {
                 DialogFaceLimit("令牌过期，正在获取，请重新验证", 0);
-            } else if (s == 101) {
+            } else if (score == 101) {
                 showToast("网络连接失败");
             } else {
                 DialogFaceLimit("人脸验证失败，请重试！", 1);
@@ -555,12 +555,12 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
     /**
      * 百度API_V3人脸识别
      */
-    public Double matchV3(String filePath1, String filePath2) {
-        String img2url = "http://app-server.example/Content/Upload/Image/UserFace/" + filePath2;
+    public Double matchV3(String filePath1, String faceFileName) {
+        String img2url = "http://app-server.example/Content/Upload/Image/UserFace/" + faceFileName;
         //    请求url
         String url = "https://aip.baidubce.com/rest/2.0/face/v3/match";
         if (User.getInstance().getRoles()!=null && User.getInstance().getRoles().equals("admin")){
-            img2url = "http://app-server.example/AdminContent/Upload/Image/UserFace/" + filePath2;
+            img2url = "http://app-server.example/AdminContent/Upload/Image/UserFace/" + faceFileName;
         }
         Double score = 0.00;
 
@@ -1040,7 +1040,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, ScsnnerQrActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
     }
@@ -1113,7 +1113,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
             editor = sharedPreferences.edit();
             editor.putString("face_image", null);
             editor.commit();
-        } else if (requestCode == REQUEST_CODE_MARCH && data != null && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_MATCH && data != null && resultCode == Activity.RESULT_OK) {
 
             if (!isFinishing()) {
                 progressDialog = ProgressDlgUtil.showPD(this, "   验证中，请稍候......");
@@ -1123,7 +1123,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
             String savedFacePath = sharedPreferences.getString("face_image", null);//首次采集获取的图片
             faceMatchPresenter.face_match(savedFacePath, filePath);
 
-        } else if (requestCode == REQUEST_CODE_MARCH && data != null && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == REQUEST_CODE_MATCH && data != null && resultCode == Activity.RESULT_CANCELED) {
 
 
         } else if (requestCode == REQUEST_CODE_PC && resultCode == Activity.RESULT_OK && data != null) {
@@ -1136,7 +1136,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
         } else if (resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
             LogUtils.e("onActivityResult", "检测超时");
             DialogFaceLimit("人脸采集超时，请重试！", 1);
-        } else if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
+        } else if (requestCode == SCANNING_REQUEST_CODE && resultCode == RESULT_OK) {
             String scanResult = data.getExtras().getString("result");
             String[] sourceStrArray = BaseUtils.getFromBase64(scanResult).split(",");
             Log.e("scanResult",sourceStrArray[0]);

@@ -79,7 +79,7 @@ import java.util.TimerTask;
 /**
  * 微课视频播放**/
 public class PlayVideoActivity extends BaseActivity implements OnClickListener, ChnnelCallBack.CourseDetailCallBack, SyncStudySuccessListener, FaceCallBack.FaceMatchCallBack {
-    private static final int REQUEST_CODE_MARCH = 100;
+    private static final int REQUEST_CODE_MATCH = 100;
 
     AlertDialog reminderDialog;
     private TextView detail_column_tx, nodeview_column_tx, comment_column_tx;
@@ -552,10 +552,10 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
                 // of the ten values.
                 if (rndint % 2 == 0) {
                     Intent intent = new Intent(this, FaceDetectExpActivity.class);
-                    startActivityForResult(intent, REQUEST_CODE_MARCH);
+                    startActivityForResult(intent, REQUEST_CODE_MATCH);
                 } else {
                     Intent intent = new Intent(this, FaceLivenessExpActivity.class);
-                    startActivityForResult(intent, REQUEST_CODE_MARCH);
+                    startActivityForResult(intent, REQUEST_CODE_MATCH);
                 }
             }
         } else {
@@ -1144,7 +1144,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK with no data falls through every branch, so no attempt is charged and no
         // dialog appears.
-        if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_MATCH && resultCode == RESULT_OK && data != null) {
             // Every capture that returns (OK, cancelled or timed out) uses up one attempt. A
             // successful match resets the count to 3.
             face_fail_overtime = face_fail_overtime - 1;
@@ -1154,7 +1154,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
             //filePath为采集的人脸图片路径，savedFacePath为提前录入的图片路径
             LogUtils.e("onActivityResult","filePath="+filePath+"=imagepath1="+savedFacePath);
             faceMatchPresenter.face_match(savedFacePath, filePath);
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
             face_fail_overtime = face_fail_overtime - 1;
             if (face_limit_type.equals("for_start")) {
@@ -1162,7 +1162,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
             } else {
                 DialogFaceLimit("人脸采集取消，");
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
             LogUtils.e("onActivityResult", "检测超时");
             face_fail_overtime = face_fail_overtime - 1;
             if (face_limit_type.equals("for_start")) {
@@ -1301,10 +1301,10 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener, 
     }
 
     @Override
-    public void onCourseProgress(String Porgress) {
+    public void onCourseProgress(String progress) {
         //这里仅仅是学习的进度
-        LogUtils.e("onCourseProgress", Porgress);
-        info.setBrowseScore(Porgress);
+        LogUtils.e("onCourseProgress", progress);
+        info.setBrowseScore(progress);
         course_progress.setText(info.getBrowseScore());
         course_progress_list.setText(info.getBrowseScore());
     }
