@@ -50,7 +50,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
      * Which source the list shows: 0 is recommended courses, 1 is the course list. Refresh and
      * load more read it so they page the same source as the selected segment.
      */
-    int isType = 0;
+    int sourceType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
                     public void onSegmentChanged(int newSelectedIndex) {
                         // Switching segments always restarts at page 1 of the newly chosen source.
                         currentPage = 1;
-                        isType = newSelectedIndex == 0 ? 0 : 1;
+                        sourceType = newSelectedIndex == 0 ? 0 : 1;
                         loadPage();
                     }
 
@@ -194,11 +194,11 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
     }
 
     /**
-     * Requests page currentPage, 10 rows, of the source isType names: recommended courses, or the
+     * Requests page currentPage, 10 rows, of the source sourceType picks: recommended courses, or the
      * course list sorted by Id in descending order.
      */
     private void loadPage() {
-        if (isType == 0) {
+        if (sourceType == 0) {
             recommendCoursePresenter.getRecommendCourse(
                     "" + currentPage, "10");
         } else {
@@ -214,7 +214,7 @@ public class IntelligenceMoreActivity extends BaseActivity implements ChnnelCall
     }
 
     @Override
-    public void onCourseProgress(String Porgress) {
+    public void onCourseProgress(String progress) {
 
     }
 

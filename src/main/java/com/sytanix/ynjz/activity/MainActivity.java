@@ -446,12 +446,12 @@ public class MainActivity extends BaseActivity implements LoginContract.View {
         PackageManager pkgManager = getPackageManager();
         boolean sdCardWritePermission =
                 pkgManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        boolean phoneSatePermission =
+        boolean phoneStatePermission =
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
         // && binds tighter than ||, so this reads (SDK >= 23 && no storage permission) || no
         // phone-state permission. A missing phone-state permission therefore triggers the request
         // on any SDK level.
-        if(Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission) {
+        if(Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneStatePermission) {
             requestPermission();
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);

@@ -228,7 +228,7 @@ public class MonthlyDetailActivity extends BaseActivity implements ChnnelCallBac
     }
 
     @Override
-    public void onCourseProgress(String Porgress) {
+    public void onCourseProgress(String progress) {
 
     }
 

@@ -20,7 +20,7 @@ import es.voghdev.pdfviewpager.library.remote.DownloadFile;
 public class PdfOnlineActivity extends BaseActivity implements DownloadFile.Listener {
     private RemotePDFViewPager remotePDFViewPager;
     private PDFPagerAdapter adapter;
-    private RelativeLayout iv_back;
+    private RelativeLayout ralBack;
     private String mUrl;
     private RelativeLayout pdf_root;
     private ProgressBar pb_bar;
@@ -37,8 +37,8 @@ public class PdfOnlineActivity extends BaseActivity implements DownloadFile.List
     protected void initView() {
         pdf_root = (RelativeLayout) findViewById(R.id.remote_pdf_root);
         pb_bar = (ProgressBar) findViewById(R.id.pb_bar);
-        iv_back = (RelativeLayout) findViewById(R.id.ralBack);
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        ralBack = (RelativeLayout) findViewById(R.id.ralBack);
+        ralBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
