@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
     private static final int REQUEST_CODE_DETECT = 100;
     private static final int REQUEST_CODE_MATCH = 101;
     private static final int REQUEST_CODE_PC = 104;
-    private static final int SCANNING_REQUEST_CODE = 105;//扫一扫
+    private static final int SCAN_REQUEST_CODE = 105;//扫一扫
     EditText accountEt, passWordEt;
     Button loginButton, registerButton, face_for_PC;
     SharedPreferences sharedPreferences;
@@ -1040,7 +1040,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, ScsnnerQrActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNING_REQUEST_CODE);
+                startActivityForResult(intent, SCAN_REQUEST_CODE);
             }
         });
     }
@@ -1136,7 +1136,7 @@ public class LoginActivity extends BaseActivity implements FaceCallBack.FaceMatc
         } else if (resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
             LogUtils.e("onActivityResult", "检测超时");
             DialogFaceLimit("人脸采集超时，请重试！", 1);
-        } else if (requestCode == SCANNING_REQUEST_CODE && resultCode == RESULT_OK) {
+        } else if (requestCode == SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
             String scanResult = data.getExtras().getString("result");
             String[] sourceStrArray = BaseUtils.getFromBase64(scanResult).split(",");
             Log.e("scanResult",sourceStrArray[0]);

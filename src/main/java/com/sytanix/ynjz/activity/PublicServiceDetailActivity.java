@@ -267,19 +267,19 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
                 loadingDialog.show();
                 uploadImage(uploadImageFile);
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == RESULT_OK) {
             if (null != data) {
                 //跳转百度人脸检测成功
                 progressDialog = ProgressDlgUtil.showPD(PublicServiceDetailActivity.this, "验证中...");
                 //获取用户摄像的照片
                 String filePath = data.getStringExtra("file_path");
                 //本地加载头像
-                String faceImagePath = sharedPreferences.getString("face_image", null);
-                faceMatchPresenter.face_match(faceImagePath, filePath);
+                String savedFacePath = sharedPreferences.getString("face_image", null);
+                faceMatchPresenter.face_match(savedFacePath, filePath);
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {//人脸采集超时
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {//人脸采集超时
             LogUtils.e("onActivityResult", "检测超时");
             ToastUtil.showToast("人脸采集超时");
         }
@@ -467,7 +467,7 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
     private ProgressDialog progressDialog;
     private SharedPreferences sharedPreferences;
     public FaceMatchPresenter faceMatchPresenter;
-    private static final int REQUEST_CODE_MARCH = 100;
+    private static final int REQUEST_CODE_MATCH = 100;
 
     @Override
     public void getPhotoUpSuccess() {
@@ -576,10 +576,10 @@ public class PublicServiceDetailActivity extends BaseActivity implements PublicS
             int rndint = new Random().nextInt(10);
             if (rndint % 2 == 0) {
                 Intent intent = new Intent(this, FaceDetectExpActivity.class);
-                startActivityForResult(intent, REQUEST_CODE_MARCH);
+                startActivityForResult(intent, REQUEST_CODE_MATCH);
             } else {
                 Intent intent = new Intent(this, FaceLivenessExpActivity.class);
-                startActivityForResult(intent, REQUEST_CODE_MARCH);
+                startActivityForResult(intent, REQUEST_CODE_MATCH);
             }
         }
 

@@ -92,7 +92,7 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
     private LoadingDialog loadingDialog;
     private ProgressDialog progressDialog;
     private SharedPreferences sharedPreferences;
-    private static final int REQUEST_CODE_MARCH = 100;
+    private static final int REQUEST_CODE_MATCH = 100;
     private TrainSignInPresenter trainSignInPresenter;
     private ProgressDialog progressDialoglocation;
     public AMapLocationClient mLocationClient = null; //声明AMapLocationClient类对象
@@ -334,17 +334,17 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
                 loadingDialog.show();
                 uploadImage(uploadImageFile);
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == RESULT_OK) {
             if (data != null) {
                 progressDialog = ProgressDlgUtil.showPD(PublicWelfareDetailActivity.this, "验证中...");
                 String filePath = data.getStringExtra("file_path");
-                String faceImagePath = sharedPreferences.getString("face_image", null);
+                String savedFacePath = sharedPreferences.getString("face_image", null);
 
-                faceMatchPresenter.face_match(faceImagePath, filePath);
+                faceMatchPresenter.face_match(savedFacePath, filePath);
             }
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == RESULT_CANCELED) {
             LogUtils.e("onActivityResult", "取消检测");
-        } else if (requestCode == REQUEST_CODE_MARCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
+        } else if (requestCode == REQUEST_CODE_MATCH && resultCode == FaceDetectExpActivity.RESULT_TIMEOUT) {
             LogUtils.e("onActivityResult", "检测超时");
             ToastUtil.showToast("人脸采集超时");
         }
@@ -679,10 +679,10 @@ public class PublicWelfareDetailActivity extends BaseActivity implements TrainDe
             int rndint = new Random().nextInt(10);//随机产生0-9
             if (rndint % 2 == 0) {
                 Intent intent = new Intent(this, FaceDetectExpActivity.class);
-                startActivityForResult(intent, REQUEST_CODE_MARCH);
+                startActivityForResult(intent, REQUEST_CODE_MATCH);
             } else {
                 Intent intent = new Intent(this, FaceLivenessExpActivity.class);
-                startActivityForResult(intent, REQUEST_CODE_MARCH);
+                startActivityForResult(intent, REQUEST_CODE_MATCH);
             }
 
         }

@@ -380,12 +380,12 @@ public class MeFragment extends Fragment implements CheckFaceWithPcContract.View
         if ((requestCode == REQUEST_CODE_PC) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             verifyDialog = ProgressDlgUtil.showPD(getActivity(), "验证中...");
             String filePath = data.getStringExtra("file_path");
-            String faceImagePath = sharedPreferences.getString("face_image", null);
-            LogUtils.e("onActivityResult", "filePath=" + filePath + "=imagepath1=" + faceImagePath);
-            new ImageResultTaskForPC().execute(faceImagePath, filePath);
+            String savedFacePath = sharedPreferences.getString("face_image", null);
+            LogUtils.e("onActivityResult", "filePath=" + filePath + "=imagepath1=" + savedFacePath);
+            new ImageResultTaskForPC().execute(savedFacePath, filePath);
         } else if ((requestCode == REQUEST_CODE_PC) && (resultCode == Activity.RESULT_CANCELED)) {
             LogUtils.e("onActivityResult", "取消检测");
-        } else if ((requestCode == REQUEST_CODE_PC) && (resultCode == 500)) {
+        } else if ((requestCode == REQUEST_CODE_PC) && (resultCode == FaceDetectExpActivity.RESULT_TIMEOUT)) {
             ToastUtil.showToast("人脸验证超时");
         }
 

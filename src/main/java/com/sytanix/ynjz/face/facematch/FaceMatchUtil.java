@@ -23,7 +23,7 @@ public class FaceMatchUtil {
 
     Context context;
     SharedPreferences sharedPreferences;
-    private static final int REQUEST_CODE_MARCH = 100;
+    private static final int REQUEST_CODE_MATCH = 100;
 
 
     public FaceMatchUtil(Context context) {
